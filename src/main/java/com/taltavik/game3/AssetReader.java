@@ -1,0 +1,37 @@
+package com.taltavik.game3;
+
+import com.badlogic.gdx.Gdx;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AssetReader {
+
+    public static String readAsString(String familyIdentifier) throws IOException {
+        familyIdentifier = familyIdentifier.startsWith("/") ? familyIdentifier.substring(1) : familyIdentifier;
+        Debug.log("Loading..." + familyIdentifier, (short) 1);
+        InputStream is = Gdx.files.b(familyIdentifier).b();
+        String returnString = "";
+        byte[] data;
+
+        while ((data = AssetReader.readChunk(is)) != null) {
+            returnString += new String(data);
+        }
+        return returnString;
+    }
+
+    /**
+     * Reads at most 1000 bytes. Returns null at end of stream, and also when a read returns 0
+     * bytes.
+     */
+    private static byte[] readChunk(InputStream is) throws IOException {
+        byte[] buffer = new byte[1000];
+        int len = is.read(buffer, 0, buffer.length);
+        if (len == 0 || len == -1) {
+            return null;
+        }
+        byte[] rs = new byte[len];
+        System.arraycopy(buffer, 0, rs, 0, len);
+        return rs;
+    }
+}
