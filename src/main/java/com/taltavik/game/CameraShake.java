@@ -30,12 +30,12 @@ public class CameraShake {
         zoom = 1.0f;
         rotation = 0.0f;
 
-        offset = Vector2.c;
+        offset = Vector2.Zero;
         worldCamera = new OrthographicCamera(GameApp.instance.getVirtualWidth(), GameApp.instance.getVirtualHeight());
-        worldCamera.b(true);
+        worldCamera.setToOrtho(true);
 
         hudCamera = new OrthographicCamera(GameApp.instance.getVirtualWidth(), GameApp.instance.getVirtualHeight());
-        hudCamera.b(true);
+        hudCamera.setToOrtho(true);
 
         worldViewport = new StretchViewport(GameApp.instance.getVirtualWidth(), GameApp.instance.getVirtualHeight(), worldCamera);
         hudViewport = new StretchViewport(GameApp.instance.getVirtualWidth(), GameApp.instance.getVirtualHeight(), hudCamera);
@@ -70,10 +70,10 @@ public class CameraShake {
                 float total = 0;
 
                 // Previous frame adjust
-                offset.e = -amplitude / 2;
+                offset.y = -amplitude / 2;
                 // total keeps the sum of every offset applied so the closing step can apply its
                 // negation.
-                total += offset.e;
+                total += offset.y;
 
 
                 applyCameraSettings();
@@ -87,7 +87,7 @@ public class CameraShake {
                     float r = (int) (Utility.lerp(amplitude, 0, (float) elapsed / duration) * direction);
 
                     // Apply shake effect
-                    offset.e = r;
+                    offset.y = r;
                     total += r;
 
 
@@ -96,11 +96,11 @@ public class CameraShake {
                 }
 
                 // Post frame adjust
-                offset.e = -total;
+                offset.y = -total;
                 applyCameraSettings();
-                worldCamera.a.a(worldCamera.a.a, GameManager.screenHeight / 2, worldCamera.a.c);
+                worldCamera.position.set(worldCamera.position.x, GameManager.screenHeight / 2, worldCamera.position.z);
                 // Reset to zero so later calls to applyCameraSettings do not reapply the shake.
-                offset.e = 0;
+                offset.y = 0;
                 applyCameraSettings();
 
                 shaking = false;
@@ -130,8 +130,8 @@ public class CameraShake {
                 float total = 0;
 
                 // Previous frame adjust
-                offset.d = -amplitude / 2;
-                total += offset.d;
+                offset.x = -amplitude / 2;
+                total += offset.x;
 
 
                 applyCameraSettings();
@@ -143,7 +143,7 @@ public class CameraShake {
                     float r = (int) (Utility.lerp(amplitude, 0, (float) elapsed / duration) * direction);
 
                     // Apply shake effect
-                    offset.d = r;
+                    offset.x = r;
                     total += r;
 
 
@@ -152,10 +152,10 @@ public class CameraShake {
                 }
 
                 // Post frame adjust
-                offset.d = -total;
+                offset.x = -total;
                 applyCameraSettings();
-                worldCamera.a.a(GameManager.screenWidth / 2, worldCamera.a.b, worldCamera.a.c);
-                offset.d = 0;
+                worldCamera.position.set(GameManager.screenWidth / 2, worldCamera.position.y, worldCamera.position.z);
+                offset.x = 0;
                 applyCameraSettings();
 
                 shaking = false;
@@ -169,10 +169,10 @@ public class CameraShake {
      * Infinity and zoom 2 gives 0.5.
      */
     private void applyCameraSettings() {
-        worldCamera.m = 1 / zoom;
-        worldCamera.a(offset);
-        worldCamera.a(rotation);
-        worldCamera.a(false);
+        worldCamera.zoom = 1 / zoom;
+        worldCamera.translate(offset);
+        worldCamera.rotate(rotation);
+        worldCamera.update(false);
     }
 
 }

@@ -31,7 +31,7 @@ public class ChoiceMenu extends GameScreen {
     protected MenuItem[] items;
 
     int totalHeight;
-    CountdownTimer countdown;
+    Timer countdown;
 
     // Constants
     final int minWidth = (int) (GameManager.screenWidth * 0.5f);
@@ -59,8 +59,8 @@ public class ChoiceMenu extends GameScreen {
         this.layer=layer;
         this.titles=options;
         this.options=options1;
-        tint = new Color(Color.c);
-        normalBackground = DialogSkin.unusedDrawable;
+        tint = new Color(Color.WHITE);
+        normalBackground = DialogSkin.extraDrawable;
         selectedBackground = DialogSkin.boxDrawable;
         highlightBackground = DialogSkin.buttonDrawable;
         width = (int) Utility.clamp(minWidth, maxWidth, DialogSkin.dialogFont.measureWidth(title));
@@ -130,11 +130,11 @@ public class ChoiceMenu extends GameScreen {
 
     @Override
     public void paintGUI(PolygonSpriteBatch spriteB) {
-        tint.L = alpha/255f;
+        tint.a = alpha/255f;
 
 
         // Outer
-        normalBackground.a(tint).a(spriteB, GameManager.screenWidth / 2 - width / 2, GameManager.screenHeight / 2 - totalHeight / 2, width, totalHeight);
+        normalBackground.tint(tint).draw(spriteB, GameManager.screenWidth / 2 - width / 2, GameManager.screenHeight / 2 - totalHeight / 2, width, totalHeight);
 
         //Title
         titleLabel.draw(spriteB, GameManager.screenWidth / 2, GameManager.screenHeight / 2 - totalHeight / 2 + titleGap + titleLabel.height / 2,1f,255,201,14,(int)alpha);
@@ -255,7 +255,7 @@ public class ChoiceMenu extends GameScreen {
      * choice.
      */
     public void close() {
-        GameApp.instance.engine.onChoiceSelected(-111, layer);
+        GameApp.instance.engine.handleUserSelection(-111, layer);
         GameManager.currentCanvas.removeChild(this);
     }
 

@@ -193,7 +193,7 @@ public class GameManager {
 					}
 					Debug.print("Game.paintGUI:->currentCanvas null", (short) 1);
 
-					Texture2.drawImage(g, loadingBackground, 0, 0);
+					Texture2.drawImage(g, GameApp.instance.loadingScreen, 0, 0);
 					loadingTicks++;
 					// The dot count is loadingTicks / 30, held 30 frames per step. At 120 ticks it
 					// would be 4, so it wraps to 0 and cycles 0..3 dots.
@@ -206,7 +206,7 @@ public class GameManager {
 					}
 					// Centred on the width of "Loading" alone, so the dots grow to the right
 					// without shifting the word.
-					loadingFont.drawString("Loading" + ticks, g, screenWidth / 2 - loadingFont.getStringWidth("Loading") / 2, screenHeight / 2,
+					loadingFont.drawText("Loading" + ticks, g, screenWidth / 2 - loadingFont.getStringWidth("Loading") / 2, screenHeight / 2,
 							255, 255, 255, 255);
 
 				}
@@ -233,7 +233,7 @@ public class GameManager {
 				}
 				Debug.print("Game.paintGUI:->currentCanvas null", (short) 1);
 
-				Texture2.drawImage(g, loadingBackground, 0, 0);
+				Texture2.drawImage(g, GameApp.instance.loadingScreen, 0, 0);
 				loadingTicks++;
 				if ((loadingTicks / 30) > 3) {
 					loadingTicks = 0;
@@ -242,7 +242,7 @@ public class GameManager {
 				for (int i = 0; i < (loadingTicks / 30); i++) {
 					ticks += ".";
 				}
-				loadingFont.drawString("Loading" + ticks, g, screenWidth / 2 - loadingFont.getStringWidth("Loading") / 2, screenHeight / 2,
+				loadingFont.drawText("Loading" + ticks, g, screenWidth / 2 - loadingFont.getStringWidth("Loading") / 2, screenHeight / 2,
 						255, 255, 255, 255);
 
 			}
@@ -452,6 +452,12 @@ public class GameManager {
 		if (stateFlags[pointerDraggedStateId]) {
 			try {
 				if (currentCanvas != null) {
+					if (currentCanvas.children.size() > 0) {
+						currentCanvas.children.get(currentCanvas.children.size() - 1).pointerDragged(pointer, x, y);
+					} else
+						if (currentCanvas.children.size() > 0) {
+					currentCanvas.children.get(currentCanvas.children.size() - 1).pointerDragged(pointer, x, y);
+				} else
 					currentCanvas.pointerDragged(pointer, x, y);
 				} else {
 					Debug.print("Game.pointerDragged:->currentCanvas null", (short) 1);
@@ -462,7 +468,10 @@ public class GameManager {
 			}
 		} else {
 			if (currentCanvas != null) {
-				currentCanvas.pointerDragged(pointer, x, y);
+				if (currentCanvas.children.size() > 0) {
+					currentCanvas.children.get(currentCanvas.children.size() - 1).pointerDragged(pointer, x, y);
+				} else
+					currentCanvas.pointerDragged(pointer, x, y);
 			} else {
 				Debug.print("Game.pointerDragged:->currentCanvas null", (short) 1);
 			}

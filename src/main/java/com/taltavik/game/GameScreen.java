@@ -41,6 +41,12 @@ public abstract class GameScreen {
 	/**
 	 * Default priority is -1 for screens that do not override it.
 	 */
+	public void showLockIndicator(int id, int x, int y) {
+	}
+
+	public void moveLockIndicator(int id, int x, int y) {
+	}
+
 	public int getPriority() {
 		return -1;
 	}

@@ -1,6 +1,6 @@
 package com.taltavik.game;
 
-import com.taltavik.game3.GameImage;
+import com.taltavik.game3.Texture2;
 
 public class HitBox {
 
@@ -12,7 +12,7 @@ public class HitBox {
     public String label;
     private short state;
     public float scale = 1.0f;
-    protected GameImage image;
+    protected Texture2 image;
 
     protected HitBox(int id) {
         this.id=id;

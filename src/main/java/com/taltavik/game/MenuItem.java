@@ -16,7 +16,7 @@ public class MenuItem implements Positioned {
     private boolean active = false;
     private int frames = 0;
     private float scale = 1.0f;
-    Color tint=new Color(Color.c);
+    Color tint=new Color(Color.WHITE);
 
     int index;
     private TextLabel label;
@@ -54,8 +54,8 @@ public class MenuItem implements Positioned {
             GameManager.currentCanvas.removeChild(callback);
         }
         // Alpha 0..255 is scaled to 0..1, so 255 gives 1.0.
-        tint.L = alpha/255f;
-        background.a(tint).a(spriteB, bounds.getCenterX() - bounds.width / 2, bounds.getCenterY() - bounds.height / 2, bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, offsetX, offsetY, 0);
+        tint.a = alpha/255f;
+        background.tint(tint).draw(spriteB, bounds.getCenterX() - bounds.width / 2, bounds.getCenterY() - bounds.height / 2, bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, offsetX, offsetY, 0);
 
         label.draw(spriteB, bounds.getCenterX(),bounds.getCenterY(), scale ,255,255,255,255);
 
@@ -63,7 +63,7 @@ public class MenuItem implements Positioned {
 
     private void onSelect() {
         // Button action
-        GameApp.instance.engine.onChoiceSelected(index, callback.layer);
+        GameApp.instance.engine.handleUserSelection(index, callback.layer);
 
     }
 

@@ -3,7 +3,7 @@ package com.taltavik.game;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.game3.AssetReader;
 import com.taltavik.game3.ItemList;
-import com.taltavik.game3.LookupTable;
+import com.taltavik.game3.KeyValueStore;
 import com.taltavik.game3.Texture2;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ public class SpriteFont{
     public final int lineHeight= 50;
     
     //holds each glyph and its info for the given font name
-    public LookupTable glyphs= new LookupTable();
+    public KeyValueStore glyphs= new KeyValueStore();
     
     //space character's width
     public int spaceWidth;

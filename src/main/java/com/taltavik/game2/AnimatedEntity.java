@@ -1,11 +1,10 @@
 package com.taltavik.game2;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.game.Vector2f;
+import com.taltavik.game.Position;
 import com.taltavik.game3.Texture2;
 import com.taltavik.ui.Bounds;
 import com.taltavik.ui.FrameAnimation;
-import com.taltavik.ui.Position;
 
 /**
  * Sprite with frame animation, draw bounds, inset collision bounds, a velocity and a movement rule
@@ -23,7 +22,7 @@ public class AnimatedEntity {
 	public int	previousMaxLoops;
 	public Bounds	bounds;
 	public Position	velocity;
-	public Vector2f	moveSpeed;
+	public Position	moveSpeed;
 	public int	movementType;
 	public int scale;
 	public long	animationStartTime;
@@ -56,7 +55,7 @@ public class AnimatedEntity {
 		previousMaxLoops  =  maxLoops;
 		bounds = new Bounds();
 		velocity = new Position();
-		moveSpeed = new Vector2f(2.0F, 2.0F);
+		moveSpeed = new Position(2.0F, 2.0F);
 		this.areaBounds = new Bounds();
 		this.repeatCount  =  repeatCount;
 		visible  =  false;
@@ -167,7 +166,7 @@ public class AnimatedEntity {
 			if (maxLoops != -1) {
 				if (loopCount >= maxLoops) {
 					// This fires on every call while loopCount >= maxLoops, not only once.
-					WormLevel.onEntityEvent(this);
+					WormLevel.handleCollision(this);
 				}
 			}
 			currentImage  =  animationSet.frames[animationIndex][frameIndex];

@@ -66,12 +66,12 @@ public class CameraScroller {
 		angle = (float) Math.toDegrees(Math.atan2(dzx, dzy));
 
 		// stick on worm head
-		WormLevel.tailSprite.position.x = world.player.bounds.left
+		WormLevel.tailSprite.origin.x = world.player.bounds.left
 				+ world.player.getWidth() / 2
-				- WormLevel.tailSprite.image.getWidth() / 2;
-		WormLevel.tailSprite.position.y = world.player.bounds.start
+				- WormLevel.tailSprite.texture.getWidth() / 2;
+		WormLevel.tailSprite.origin.y = world.player.bounds.top
 				+ world.player.getHeight() / 2
-				- WormLevel.tailSprite.image.getHeight() / 2;
+				- WormLevel.tailSprite.texture.getHeight() / 2;
 
 		// sway back and forth between -20 and 20
 		if (swayDirection) {
@@ -87,7 +87,6 @@ public class CameraScroller {
 			}
 			swayCounter--;
 		}
-		WormLevel.tailSprite.setVisible(true);
 	}
 
 	/**
@@ -95,16 +94,16 @@ public class CameraScroller {
 	 */
 	public void scrollBy(int x, int y) {
 		world.player.setPosition(world.player.bounds.left + x,
-				world.player.bounds.start + y);
+				world.player.bounds.top + y);
 
 		// clamp
 		if (world.player.bounds.left < 0) {
-			world.player.setPosition(0, world.player.bounds.start);
-		} else if (world.player.bounds.end > GameManager.screenWidth) {
+			world.player.setPosition(0, world.player.bounds.top);
+		} else if (world.player.bounds.right > GameManager.screenWidth) {
 			world.player.setPosition(GameManager.screenWidth
-					- world.player.getWidth(), world.player.bounds.start);
+					- world.player.getWidth(), world.player.bounds.top);
 		}
-		if (world.player.bounds.start < 0) {
+		if (world.player.bounds.top < 0) {
 			world.player.setPosition(world.player.bounds.left, 0);
 		} else if (world.player.bounds.bottom > GameManager.screenHeight) {
 			world.player.setPosition(world.player.bounds.left,

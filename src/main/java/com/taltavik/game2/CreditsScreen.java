@@ -6,7 +6,7 @@ import com.taltavik.game.GameScreen;
 import com.taltavik.game.Position;
 import com.taltavik.game.SpriteFont;
 import com.taltavik.game.Timer;
-import com.taltavik.game3.SoundManager;
+import com.taltavik.game3.GameApp;
 import com.taltavik.game3.Texture2;
 import com.taltavik.riextensions.utilities.AppInfo;
 
@@ -217,7 +217,7 @@ public class CreditsScreen extends GameScreen {
     }
 
     private void exitToMenu() {
-        SoundManager.playSelectSound();
+        GameApp.playSelectSound();
 
         // changeState maps 450 to MenuScreen, and it also unloads this screen.
         GameMain.changeState(450);

@@ -3,7 +3,7 @@ package com.taltavik.game2;
 import com.taltavik.game3.Device;
 import com.taltavik.game3.Texture2;
 import com.taltavik.ui.FrameAnimation;
-import com.taltavik.ui.Position;
+import com.taltavik.game.Position;
 
 /**
  * Enemy frame sets, plus the movement rule for actors whose repeatCount is 3000 to 3003.
@@ -75,13 +75,13 @@ public class EnemyAnimations {
                 animatedEntity.lastAnimationTarget++;
                 if (animatedEntity.lastAnimationTarget >= 100) {
                     animatedEntity.lastAnimationTarget = 0;
-                    if (WormLevel.chaseTarget.bounds.left - animatedEntity.bounds.left > 0) {
+                    if (WormLevel.player.bounds.left - animatedEntity.bounds.left > 0) {
                         animatedEntity.velocity.x = Math.abs(animatedEntity.velocity.x);
                     } else {
                         animatedEntity.velocity.x = -Math.abs(animatedEntity.velocity.x);
                     }
 
-                    if (WormLevel.chaseTarget.bounds.top - animatedEntity.bounds.top > 0) {
+                    if (WormLevel.player.bounds.top - animatedEntity.bounds.top > 0) {
                         animatedEntity.velocity.y = Math.abs(animatedEntity.velocity.y);
                     } else {
                         animatedEntity.velocity.y = -Math.abs(animatedEntity.velocity.y);
@@ -105,13 +105,13 @@ public class EnemyAnimations {
                             animatedEntity.velocity.y *= -1;
                         }
                     } else {
-                        if (WormLevel.chaseTarget.bounds.left - animatedEntity.bounds.left > 0) {
+                        if (WormLevel.player.bounds.left - animatedEntity.bounds.left > 0) {
                             animatedEntity.velocity.x = Math.abs(animatedEntity.velocity.x);
                         } else {
                             animatedEntity.velocity.x = -Math.abs(animatedEntity.velocity.x);
                         }
 
-                        if (WormLevel.chaseTarget.bounds.top - animatedEntity.bounds.top > 0) {
+                        if (WormLevel.player.bounds.top - animatedEntity.bounds.top > 0) {
                             animatedEntity.velocity.y = Math.abs(animatedEntity.velocity.y);
                         } else {
                             animatedEntity.velocity.y = -Math.abs(animatedEntity.velocity.y);
@@ -126,7 +126,7 @@ public class EnemyAnimations {
                 animatedEntity.lastAnimationTarget++;
                 if (animatedEntity.lastAnimationTarget >= 150) {
                     animatedEntity.lastAnimationTarget = 0;
-                    Position start = WormLevel.findStartPoint();
+                    Position start = WormLevel.findTargetPosition();
                     if (start.x - animatedEntity.bounds.left > 0) {
                         animatedEntity.velocity.x = Math.abs(animatedEntity.velocity.x);
                     } else {

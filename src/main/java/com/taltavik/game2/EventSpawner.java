@@ -106,7 +106,7 @@ public class EventSpawner
 			effect.hitCount = -1;
 			// The spawn effect records the tile type chosen now, so the value is fixed when the
 			// effect is created.
-			effect.lastAnimationTarget = WormLevel.pickTileType();
+			effect.lastAnimationTarget = WormLevel.randomBonusType();
 			WormLevel.world.addActor(effect);
 			break;
 		}
@@ -273,7 +273,7 @@ public class EventSpawner
 		WormLevel.moveSpeed = (WormLevel.moveSpeed <= 1.0F ? 1.0F : WormLevel.moveSpeed);
 		WormLevel.turnSpeed -= 0.15F;
 		WormLevel.turnSpeed = (!(WormLevel.turnSpeed <= 1.0F) ? WormLevel.turnSpeed : 1.0F);
-		WormLevel.frameCounter++;
+		WormLevel.auxCounter++;
 		WormLevel.lastHitTime = Device.getTimeMillis();
 		switch (type)
 		{
@@ -361,23 +361,23 @@ public class EventSpawner
 		Device.playSound(25);
 		spawnEffect(2001, (int)target.bounds.left, (int)target.bounds.top);
 		WormLevel.world.removeActor(target);
-		WormLevel.remaining--;
+		WormLevel.spawnedFoodCount--;
 		WormLevel.score += 100;
 		WormLevel.hurtFlash = true;
 		WormLevel.hurtTime = Device.getTimeMillis();
 		// When remaining reaches zero or below, the level advances, pickups and a bonus are
 		// spawned, and pendingFlag takes the new level number.
-		if (WormLevel.remaining <= 0)
+		if (WormLevel.spawnedFoodCount <= 0)
 		{
 			WormLevel.level++;
-			WormLevel.spawnPickups();
-			WormLevel.spawnBonus();
+			WormLevel.spawnFoods();
+			WormLevel.spawnBonuses();
 			WormLevel.pendingFlag = WormLevel.level;
 		}
 
 		// This runs on every hit, whether or not the level advanced.
 		WormLevel.respawnTimer = 5;
-		WormLevel.headSprite.setAnimation(1, false, -1);
+		WormLevel.player.setAnimation(1, false, -1);
 		return false;
 	}
 
@@ -385,15 +385,15 @@ public class EventSpawner
 	{
 		// gameOverShown makes the sequence run once, so later collisions with markers only return
 		// false.
-		if (!WormLevel.gameOverShown)
+		if (!WormLevel.levelComplete)
 		{
 			Device.playSound(300);
 			WormLevel.zoomed = true;
 			WormLevel.zoomPending = true;
 			GameApp.playSound(305);
 			spawnEffect(2003, (int)head.bounds.left, (int)head.bounds.top);
-			WormLevel.gameOverShown = true;
-			WormLevel.controller.finished = true;
+			WormLevel.levelComplete = true;
+			WormLevel.finished = true;
 			// The player name is saved on every game over. The high score is saved only when
 			// reached or beaten, so a tie also rewrites it. Preferences hold both values as
 			// strings.

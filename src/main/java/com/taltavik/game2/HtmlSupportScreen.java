@@ -6,7 +6,7 @@ import com.taltavik.game.GameScreen;
 import com.taltavik.game.Position;
 import com.taltavik.game.SpriteFont;
 import com.taltavik.game3.Texture2;
-import com.taltavik.riextensions.utilities.Debug;
+import com.taltavik.game3.Debug;
 
 import java.io.IOException;
 

@@ -181,7 +181,7 @@ public class MainMenuScreen extends GameScreen {
 				// gameStarting is set by startNewGame, so the level is restarted rather than reset
 				// from scratch.
 				if (gameStarting) {// its a restart
-					WormLevel.restartLevel();
+					WormLevel.resetLevel();
 					restartGame();
 					gameStarting = false;
 				} else {
@@ -192,21 +192,21 @@ public class MainMenuScreen extends GameScreen {
 			break;
 		case 212: 
 			// The worm climbs 3 px per frame until it is 70 px above targetY.
-			if (WormLevel.targetY - WormLevel.wormHead .getBounds().start < 70.0f) {
-				WormLevel.wormHead .setAnimation(7, false, -1);
+			if (WormLevel.targetY - WormLevel.player.getBounds().top < 70.0f) {
+				WormLevel.player.setAnimation(7, false, -1);
 
-				WormLevel.wormHead .getBounds().start -= 3.0f;
+				WormLevel.player.getBounds().top -= 3.0f;
 			} else {
 				// Setting targetY to 99999 keeps the first branch false from now on, so the worm
 				// then only descends.
 				WormLevel.targetY = 99999;
-				if (WormLevel.wormHead.getBounds().start - 32 < WormLevel.world
+				if (WormLevel.player.getBounds().top - 32 < WormLevel.world
 						.getHeight()) {
 
-					WormLevel.wormHead.setAnimation(7, false, -1);
+					WormLevel.player.setAnimation(7, false, -1);
 					// It descends 9 px per frame until it is 32 px past the world height, then
 					// moves to the splash unless the level is finished.
-					WormLevel.wormHead.getBounds().start 	+= (6 * 3 / 2);
+					WormLevel.player.getBounds().top 	+= (6 * 3 / 2);
 				} else {
 
 					if (!WormLevel.finished) {
@@ -291,11 +291,11 @@ public class MainMenuScreen extends GameScreen {
 		break;
 	case 212 :
 		world.setBatch(spriteBatch);
-		WormLevel.wormHead.draw(spriteBatch, WormLevel.wormHead.bounds.left,
-				WormLevel.wormHead.bounds.start, 255, 0, 0, 255);
+		WormLevel.player.draw(spriteBatch, WormLevel.player.bounds.left,
+				WormLevel.player.bounds.top, 255, 0, 0, 255);
 		break;
 	case 214 ://shows splash 
-		drawSplash(spriteBatch, WormLevel.levelNumber + 1, WormLevel.levelCount, "", 3000);
+		drawSplash(spriteBatch, WormLevel.level + 1, WormLevel.levelCount, "", 3000);
 		break;
 	case 215 :
 		drawIntro(spriteBatch);	
@@ -360,26 +360,26 @@ public class MainMenuScreen extends GameScreen {
 			// 114 moves the touch point 10 px up, 115 down, 117 right and 116 left of the worm
 			// head.
 			if (keyCode == 114) {
-				float x = WormLevel.wormHead.bounds.left;
-				float y = WormLevel.wormHead.bounds.start - 10;
+				float x = WormLevel.player.bounds.left;
+				float y = WormLevel.player.bounds.top - 10;
 
 				world.onTouch(x, y);
 			}
 			if (keyCode == 115) {
-				float x = WormLevel.wormHead.bounds.left;
+				float x = WormLevel.player.bounds.left;
 
-				float y = WormLevel.wormHead.bounds.start + 10;
+				float y = WormLevel.player.bounds.top + 10;
 				world.onTouch(x, y);
 
 			}
 			if (keyCode == 117) {
-				float x = WormLevel.wormHead.bounds.left + 10;
-				float y = WormLevel.wormHead.bounds.start;
+				float x = WormLevel.player.bounds.left + 10;
+				float y = WormLevel.player.bounds.top;
 				world.onTouch(x, y);
 			}
 			if (keyCode == 116) {
-				float x = WormLevel.wormHead.bounds.left - 10;
-				float y = WormLevel.wormHead.bounds.start;
+				float x = WormLevel.player.bounds.left - 10;
+				float y = WormLevel.player.bounds.top;
 				world.onTouch(x, y);
 			}
 
@@ -444,7 +444,7 @@ public class MainMenuScreen extends GameScreen {
 	}
 
 	@Override
-	public void pointerDragged(int x, int y, int pointerId) {
+	public void pointerDragged(int pointerId, int x, int y) {
 	}
 
 	/**
@@ -452,7 +452,7 @@ public class MainMenuScreen extends GameScreen {
 	 * these only set inputReceived.
 	 */
 	@Override
-	public void pointerReleased(int x, int y, int pointerId) {
+	public void pointerReleased(int pointerId, int x, int y) {
 		if (state == 0) {
 			if (x >= 115 && x <= 300 && y >= 70 && y <= 400) {
 				keyPressed(806);
@@ -479,7 +479,7 @@ public class MainMenuScreen extends GameScreen {
 	public void onPause() {
 		switch (state) {
 		case 0:
-			if (!WormLevel.levelEnded) {
+			if (!WormLevel.levelComplete) {
 				pauseGame();
 				}
 			break;
@@ -506,7 +506,7 @@ public class MainMenuScreen extends GameScreen {
 		initialized = false;
 		WormLevel.world.dispose();
 		
-		world.dispose();
+		world.disposeWorld();
 		pauseMenuImage = null;
 		pauseIcon = null;
 	   hintImage = null;
@@ -520,7 +520,7 @@ public class MainMenuScreen extends GameScreen {
 
 	public void startGame() {
 		try {
-			world.reset();
+			world.startGame();
 		} catch (Exception ex) {
 			System.out.println("error:gamestart:" + ex);
 		}
@@ -559,7 +559,7 @@ public class MainMenuScreen extends GameScreen {
 		WormLevel.turnSpeed = 2.15f;
 		WormLevel.hurtFlash = false;
 		WormLevel.zoomed = false;
-		WormLevel.bonusCount = 0;
+		WormLevel.pickupCount = 0;
 
 		GameApp.playSelectSound();
 		GameApp.pauseMusic();
@@ -568,7 +568,7 @@ public class MainMenuScreen extends GameScreen {
 		gameStarting = true;
 		menuOpen = false;
 		helpShown = false;
-		WormLevel.levelEnded = false;
+		WormLevel.levelComplete = false;
 
 	}
 
@@ -605,7 +605,7 @@ public class MainMenuScreen extends GameScreen {
 	}
 
 	@Override
-	public void pointerPressed(int x, int y, int i) {
+	public void pointerPressed(int i, int x, int y) {
 
 		inputReceived = true;
 		switch (state) {
@@ -615,7 +615,7 @@ public class MainMenuScreen extends GameScreen {
 			if (x >= GameManager.screenWidth - 4 - pauseIcon.getWidth()
 					&& x <= GameManager.screenWidth - 4 && y <= pauseIcon.getHeight() + 5
 					&& y >= 5) {
-				if (!WormLevel.levelEnded) {
+				if (!WormLevel.levelComplete) {
 					pauseGame();
 				}
 			} else {
@@ -690,9 +690,9 @@ public class MainMenuScreen extends GameScreen {
 		}
 
 		if (bigSprite.bounds.left < 150) {
-			trailSprite.bounds.start = -200;
+			trailSprite.bounds.top = -200;
 			bigSprite.velocity.x = 4;
-			bigSprite.bounds.start = 296;
+			bigSprite.bounds.top = 296;
 			bigSprite.setAnimation(1, false, -1);
 
 		}
@@ -725,11 +725,11 @@ public class MainMenuScreen extends GameScreen {
 		}
 
 		leadSprite.draw(g, leadSprite .bounds.left,
-				leadSprite .bounds.start + 102);
+				leadSprite .bounds.top + 102);
 		trailSprite.draw(g, trailSprite.bounds.left,
-				trailSprite.bounds.start + 105);
-		rearSprite.draw(g, rearSprite.bounds.left, rearSprite.bounds.start + 105);
-		bigSprite.draw(g, bigSprite.bounds.left, bigSprite.bounds.start + 102);
+				trailSprite.bounds.top + 105);
+		rearSprite.draw(g, rearSprite.bounds.left, rearSprite.bounds.top + 105);
+		bigSprite.draw(g, bigSprite.bounds.left, bigSprite.bounds.top + 102);
 	}
 
 	public void drawOutro(PolygonSpriteBatch g) {
@@ -745,9 +745,9 @@ public class MainMenuScreen extends GameScreen {
 				frameIndex++;
 			}
 			leadSprite.draw(g, leadSprite.bounds.left,
-					leadSprite.bounds.start + 100);
-			midSprite.draw(g, midSprite.bounds.left, midSprite.bounds.start + 105);
-			bigSprite.draw(g, bigSprite.bounds.left, bigSprite.bounds.start + 102);
+					leadSprite.bounds.top + 100);
+			midSprite.draw(g, midSprite.bounds.left, midSprite.bounds.top + 105);
+			bigSprite.draw(g, bigSprite.bounds.left, bigSprite.bounds.top + 102);
 		}
 	}
 
@@ -771,7 +771,7 @@ public class MainMenuScreen extends GameScreen {
 			leadSprite.velocity.x = 0;
 			bigSprite.setAnimation(1, false, -1);
 			bigSprite.velocity.x = 0;
-			bigSprite.bounds.start = 277;
+			bigSprite.bounds.top = 277;
 			bigSprite.bounds.left += 30;
 
 			// bigSprite.lastAnimationTarget becomes a countdown: about 21 frames pass before it

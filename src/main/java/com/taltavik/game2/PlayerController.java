@@ -54,7 +54,7 @@ public class PlayerController {
 		WormLevel.player.setPosition( WormLevel.player.bounds.left + x, WormLevel.player.bounds.top + y );
 		if( WormLevel.player.bounds.left <= 0 ) {
 			if( !leftHit ) {
-				GameManager.storage.shakeHorizontal( 50, 20.0F );
+				GameManager.storage.shakeY( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
@@ -71,7 +71,7 @@ public class PlayerController {
 			WormLevel.player.setPosition( 0, WormLevel.player.bounds.top );
 		} else if( WormLevel.player.bounds.right >= WormLevel.world.getWidth() ) {
 			if( !rightHit ) {
-				GameManager.storage.shakeHorizontal( 50, 20.0F );
+				GameManager.storage.shakeY( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
@@ -86,11 +86,11 @@ public class PlayerController {
 
 		if( WormLevel.player.bounds.top <= 0 ) {
 			if( !topHit ) {
-				GameManager.storage.shakeVertical( 50, 20.0F );
+				GameManager.storage.shakeX( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
-				WormLevel.topSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, 0 - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
+				WormLevel.extraSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, 0 - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
 				WormLevel.rightSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, 0 - WormLevel.particleTexture.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 1, 5 ) ), 180, 10, 0, 600, 50, -1, true, true, true, 2, 7, 0, 7 );
 				wallHit = true;
 			}
@@ -98,11 +98,11 @@ public class PlayerController {
 			WormLevel.player.setPosition( WormLevel.player.bounds.left, 0 );
 		} else if( WormLevel.player.bounds.bottom >= WormLevel.world.getHeight() ) {
 			if( !bottomHit ) {
-				GameManager.storage.shakeVertical( 50, 20.0F );
+				GameManager.storage.shakeX( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
-				WormLevel.topSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getHeight() / 2, GameManager.screenHeight - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) * -1 ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
+				WormLevel.extraSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getHeight() / 2, GameManager.screenHeight - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) * -1 ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
 				WormLevel.rightSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, GameManager.screenHeight - WormLevel.particleTexture.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 1, 5 ) * -1 ), 180, 10, 0, 600, 50, -1, true, true, true, 2, 7, 0, -7 );
 				wallHit = true;
 			}

@@ -123,7 +123,7 @@ public class SpriteManager {
             AnimatedEntity r = (AnimatedEntity) actors.elementAt(i);
             if (s != r) {
                 if (s.collidesWith(r)) {
-                    flag = collisionResolver.checkCollision(r, s);
+                    flag = collisionResolver.collides(r, s);
                     break;
                 }
             }

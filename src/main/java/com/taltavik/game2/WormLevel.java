@@ -3,7 +3,7 @@ package com.taltavik.game2;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.taltavik.game.GameManager;
-import com.taltavik.game.Point;
+import com.taltavik.game.Position;
 import com.taltavik.game3.Debug;
 import com.taltavik.game3.Device;
 import com.taltavik.game3.GameApp;
@@ -11,7 +11,6 @@ import com.taltavik.game3.Texture2;
 import com.taltavik.ui.Bounds;
 import com.taltavik.ui.FontRenderer;
 import com.taltavik.ui.FrameAnimation;
-import com.taltavik.ui.Position;
 
 /**
  * Level state is held in static fields shared by every instance; the constructors and
@@ -35,15 +34,15 @@ public class WormLevel {
     public static ParticleEmitter bottomSprite;
     public static ParticleEmitter rightSprite;
     public static ParticleEmitter extraSprite;
-    public static Texture2 sparkle;
+    public static Texture2 particleTexture;
     static float pendingFlag;
     public static MainMenuScreen menu;
-    public static SpriteManager spriteManager;
+    public static SpriteManager world;
     static Texture2 background;
     static Texture2 backgroundEnlarged;
     static Texture2 scoreImage;
-    static Point tiltOffset;
-    public static AnimatedEntity head;
+    static Position tiltOffset;
+    public static AnimatedEntity player;
     public static boolean active;
     public static boolean introShown;
     public static boolean keyHeld;
@@ -56,9 +55,12 @@ public class WormLevel {
     public static int segmentLength;
     public static int level;
     public static int pickupCount;
-    public static Bounds screenBounds;
+    public static Bounds playArea;
     public static int auxCounter;
     static int spawnedFoodCount;
+    public static boolean finished;
+    public static int targetY;
+    public static int levelCount;
     /**
      * One flag per food type 0..16, matching the cases handled by foodWidth and foodHeight.
      */
@@ -93,16 +95,16 @@ public class WormLevel {
     boolean init(MainMenuScreen mainMenuScreen) {
         menu = mainMenuScreen;
         prepareTail();
-        spriteManager = new SpriteManager(mainMenuScreen, true);
-        screenBounds = new Bounds(0, 0, spriteManager.getWidth(), spriteManager.getHeight());
-        sparkle = new Texture2("MrWorm_wvga/worm/added_later/sparkle_resized.png");
+        world = new SpriteManager(mainMenuScreen, true);
+        playArea = new Bounds(0, 0, world.getWidth(), world.getHeight());
+        particleTexture = new Texture2("MrWorm_wvga/worm/added_later/sparkle_resized.png");
         leftSprite = null;
         bottomSprite = null;
         rightSprite = null;
         extraSprite = null;
         // Start offset for the enlarged background; updateTilt overwrites it every unpaused frame.
-        tiltOffset = new Point(-10.0f, -16.5f);
-        return spriteManager != null;
+        tiltOffset = new Position(-10.0f, -16.5f);
+        return world != null;
     }
 
     /**
@@ -113,7 +115,7 @@ public class WormLevel {
         if (tailSprite == null) {
             tailSprite = new ParticleEmitter(new Texture2("MrWorm_wvga/worm/tail.png"), null, new Vector22(100.0f, 100.0f), new Vector22(0.0f, 0.0f), 45.0f, 0.0f, 0, 400.0f, 75);
         } else {
-            tailSprite.reset();
+            tailSprite.clear();
         }
     }
 
@@ -142,7 +144,7 @@ public class WormLevel {
             soundMuted = false;
             helpPending = false;
             score = 0;
-            PlayerController.reset();
+            PlayerController.createPlayer();
             backgroundEnlarged = FrameAnimation.loadTexture("MrWorm_wvga/worm/bg_Enlarged.png");
             background = FrameAnimation.loadTexture("MrWorm_wvga/worm/bg.png");
             scoreImage = FrameAnimation.loadTexture("MrWorm_wvga/worm/ui/score.png");
@@ -168,8 +170,8 @@ public class WormLevel {
             // The two storage triggers fire once per zoom; clearing the pending flag stops them
             // repeating every frame.
             if (zoomPending) {
-                GameManager.storage.trigger(150, 50.0f);
-                GameManager.storage.triggerAlt(200, 50.0f);
+                GameManager.storage.shakeX(150, 50.0f);
+                GameManager.storage.shakeY(200, 50.0f);
                 zoomPending = false;
             }
             if (!this.app.useAccelerometer()) {
@@ -189,7 +191,7 @@ public class WormLevel {
             } else {
                 Texture2.draw(polygonSpriteBatch, backgroundEnlarged, tiltOffset.x, tiltOffset.y, 175, 255, 0, 255);
             }
-        } else if (PlayerController.effectsSpawned) {
+        } else if (PlayerController.wallHit) {
             // After the 60-unit window the flag is cleared, so later frames take the plain
             // background branch.
             if (lastEnterTime + 60 >= Device.getTime()) {
@@ -199,7 +201,7 @@ public class WormLevel {
                     Texture2.draw(polygonSpriteBatch, backgroundEnlarged, tiltOffset.x, tiltOffset.y, 0, 200, 255, 255);
                 }
             } else {
-                PlayerController.effectsSpawned = false;
+                PlayerController.wallHit = false;
             }
         } else if (!this.app.useAccelerometer()) {
             FrameAnimation.drawTexture(polygonSpriteBatch, background, 0, 0);
@@ -211,13 +213,13 @@ public class WormLevel {
         if (paused) {
             hurtFlash = false;
             tailSprite.draw(polygonSpriteBatch);
-            spriteManager.drawEntities(polygonSpriteBatch);
-            spriteManager.drawForeground(polygonSpriteBatch);
+            world.drawActors(polygonSpriteBatch);
+            world.drawDeferredActors(polygonSpriteBatch);
             drawScore();
             return;
         }
-        spriteManager.drawEntities(polygonSpriteBatch);
-        spriteManager.drawForeground(polygonSpriteBatch);
+        world.drawActors(polygonSpriteBatch);
+        world.drawDeferredActors(polygonSpriteBatch);
         drawEffects(polygonSpriteBatch);
         tailSprite.draw(polygonSpriteBatch);
         drawHead();
@@ -237,7 +239,7 @@ public class WormLevel {
             if (PlayerController.leftHit || PlayerController.rightHit) {
                 // Centres the tail-sized texture on the head. For example, top 100, head height 40
                 // and texture height 20 give 100 + 20 - 10 = 110.
-                leftSprite.origin.y = (head.bounds.top + (head.getHeight() / 2)) - (tailSprite.texture.getHeight() / 2);
+                leftSprite.origin.y = (player.bounds.top + (player.getHeight() / 2)) - (tailSprite.texture.getHeight() / 2);
                 if (PlayerController.leftHit) {
                     if (angle >= 0.0f && angle <= 90.0f) {
                         leftSprite.velocity.y = Math.abs(leftSprite.velocity.y) * (-1.0f);
@@ -260,7 +262,7 @@ public class WormLevel {
             bottomSprite.update(true);
         }
         if (rightSprite != null) {
-            rightSprite.origin.x = (head.bounds.left + (head.getWidth() / 2)) - (tailSprite.texture.getWidth() / 2);
+            rightSprite.origin.x = (player.bounds.left + (player.getWidth() / 2)) - (tailSprite.texture.getWidth() / 2);
             // Top hits make y positive and bottom hits make it negative; the heading angle picks
             // the x sign.
             if (PlayerController.topHit) {
@@ -318,9 +320,9 @@ public class WormLevel {
      */
     public void drawScore() {
         FrameAnimation.drawTexture(this.batch, scoreImage, 5, 5);
-        Texture2[] digits = FontRenderer.toDigitImages(Integer.toString(score));
+        Texture2[] digits = FontRenderer.toGlyphs(Integer.toString(score));
         int x = scoreImage.getWidth() + 5;
-        for (int i = 0; i < FontRenderer.glyphCount; i++) {
+        for (int i = 0; i < FontRenderer.textLength; i++) {
             Texture2.draw(this.batch, digits[i], x + 5, 5);
             x = x + digits[i].getWidth() + 1;
         }
@@ -336,12 +338,12 @@ public class WormLevel {
             // When the countdown reaches zero, the head returns to animation 0.
             if (respawnTimer <= 0) {
                 respawnTimer = 0;
-                head.setAnimation(0, false, -1);
+                player.setAnimation(0, false, -1);
             }
         }
-        spriteManager.update();
-        tailSprite.origin.x = (head.bounds.left + (head.getWidth() / 2)) - (tailSprite.texture.getWidth() / 2);
-        tailSprite.origin.y = (head.bounds.top + (head.getHeight() / 2)) - (tailSprite.texture.getHeight() / 2);
+        world.updateActors();
+        tailSprite.origin.x = (player.bounds.left + (player.getWidth() / 2)) - (tailSprite.texture.getWidth() / 2);
+        tailSprite.origin.y = (player.bounds.top + (player.getHeight() / 2)) - (tailSprite.texture.getHeight() / 2);
         updateDirection();
         if (!paused) {
             tailSprite.update(true);
@@ -360,7 +362,7 @@ public class WormLevel {
     }
 
     boolean collides(AnimatedEntity animatedEntity, AnimatedEntity animatedEntity2) {
-        return EventSpawner.checkCollision(animatedEntity, animatedEntity2);
+        return EventSpawner.resolveCollision(animatedEntity, animatedEntity2);
     }
 
     /**
@@ -369,12 +371,12 @@ public class WormLevel {
      * startGame or resetLevel.
      */
     public static void handleCollision(AnimatedEntity animatedEntity) {
-        if (animatedEntity.type == 2000) {
-            spriteManager.remove(animatedEntity);
-        } else if (animatedEntity.type == 2004) {
-            EventSpawner.spawnReward(animatedEntity.variant, (int) animatedEntity.bounds.left, (int) animatedEntity.bounds.top);
-            spriteManager.remove(animatedEntity);
-        } else if (animatedEntity.type == 2003 && !introShown) {
+        if (animatedEntity.repeatCount == 2000) {
+            world.removeActor(animatedEntity);
+        } else if (animatedEntity.repeatCount == 2004) {
+            EventSpawner.spawnMarker(animatedEntity.lastAnimationTarget, (int) animatedEntity.bounds.left, (int) animatedEntity.bounds.top);
+            world.removeActor(animatedEntity);
+        } else if (animatedEntity.repeatCount == 2003 && !introShown) {
             WormLevel.showNameOrHelp();
             introShown = true;
         }
@@ -387,10 +389,10 @@ public class WormLevel {
         background = null;
         backgroundEnlarged = null;
         scoreImage = null;
-        FoodAnimations.dispose();
-        EffectAnimations.dispose();
-        EnemyAnimations.dispose();
-        tailSprite.reset();
+        FoodAnimations.unload();
+        EffectAnimations.unload();
+        EnemyAnimations.unload();
+        tailSprite.clear();
         tailSprite = null;
     }
 
@@ -416,11 +418,11 @@ public class WormLevel {
             int foodType = nextFoodType();
             // x is Device.randomInt(width - 75); y is Device.randomInt(height - 112) shifted down
             // by 45.
-            int x = Device.randomInt(spriteManager.getWidth() - 75);
-            int y = Device.randomInt(spriteManager.getHeight() - 112) + 45;
-            EventSpawner.spawnFood(foodType, x, y);
+            int x = Device.randomInt(world.getWidth() - 75);
+            int y = Device.randomInt(world.getHeight() - 112) + 45;
+            EventSpawner.spawnHitSprite(foodType, x, y);
             // Spawn effect centred on the food item
-            EventSpawner.spawnObject(2002, x + (foodWidth(foodType) / 2) - (EffectAnimations.spawnEffectFrames[0].getWidth() / 2), (foodHeight(foodType) / 2) + y - (EffectAnimations.spawnEffectFrames[0].getHeight() / 2));
+            EventSpawner.spawnEffect(2002, x + (foodWidth(foodType) / 2) - (EffectAnimations.growFrames[0].getWidth() / 2), (foodHeight(foodType) / 2) + y - (EffectAnimations.growFrames[0].getHeight() / 2));
             spawnedFoodCount++;
         }
     }
@@ -440,7 +442,7 @@ public class WormLevel {
         } else {
             direction = toDirection(new Vector22((float) this.app.cameraScaleX, (float) this.app.cameraScaleY));
         }
-        PlayerController.setDirection(-direction.x, direction.y);
+        PlayerController.movePlayer(-direction.x, direction.y);
         setRotation(this.directionX, this.directionY);
         // Same angle as rotation; angle is the static copy used to rotate the head and choose
         // effect directions.
@@ -469,10 +471,10 @@ public class WormLevel {
      */
     public void drawHead() {
         if (hurtFlash && hurtTime + 125 >= Device.getTime()) {
-            Texture2.draw(this.batch, head.animationSet.frames[head.currentAnimation][head.currentFrame], head.bounds.left, head.bounds.top, 0, 0, head.getWidth(), head.getHeight(), 0, 255, 0, 255, head.getWidth() / 2, head.getHeight() / 2, angle, 1.0f, 1.0f);
+            Texture2.draw(this.batch, player.animationSet.frames[player.animationIndex][player.frameIndex], player.bounds.left, player.bounds.top, 0, 0, player.getWidth(), player.getHeight(), 0, 255, 0, 255, player.getWidth() / 2, player.getHeight() / 2, angle, 1.0f, 1.0f);
         } else {
             hurtFlash = false;
-            Texture2.draw(this.batch, head.animationSet.frames[head.currentAnimation][head.currentFrame], head.bounds.left, head.bounds.top, head.getWidth() / 2, head.getHeight() / 2, angle, 1.0f, 1.0f);
+            Texture2.draw(this.batch, player.animationSet.frames[player.animationIndex][player.frameIndex], player.bounds.left, player.bounds.top, player.getWidth() / 2, player.getHeight() / 2, angle, 1.0f, 1.0f);
         }
     }
 
@@ -521,7 +523,7 @@ public class WormLevel {
         } else if (level >= 65) {
         }
         for (int i = 1; i <= count; i++) {
-            EventSpawner.spawnObject(2004, Device.randomInt(spriteManager.getWidth() - 75) - 22, (Device.randomInt(spriteManager.getHeight() - 75) + 45) - 22);
+            EventSpawner.spawnEffect(2004, Device.randomInt(world.getWidth() - 75) - 22, (Device.randomInt(world.getHeight() - 75) + 45) - 22);
         }
     }
 
@@ -576,10 +578,10 @@ public class WormLevel {
      * Returns the top-left of the first actor of type 100, or the screen centre if there is none.
      */
     public static Position findTargetPosition() {
-        Position position = new Position(spriteManager.getWidth() / 2, spriteManager.getHeight() / 2);
-        for (int i = 0; i < spriteManager.actors.size(); i++) {
-            AnimatedEntity animatedEntity = (AnimatedEntity) spriteManager.actors.elementAt(i);
-            if (animatedEntity.type == 100) {
+        Position position = new Position(world.getWidth() / 2, world.getHeight() / 2);
+        for (int i = 0; i < world.actors.size(); i++) {
+            AnimatedEntity animatedEntity = (AnimatedEntity) world.actors.elementAt(i);
+            if (animatedEntity.repeatCount == 100) {
                 position.x = animatedEntity.bounds.left;
                 position.y = animatedEntity.bounds.top;
                 break;
@@ -595,55 +597,55 @@ public class WormLevel {
         int width;
         switch (type) {
             case 0:
-                width = FoodAnimations.firstFood[0].getWidth();
+                width = FoodAnimations.food0Frames[0].getWidth();
                 break;
             case 1:
-                width = FoodAnimations.secondFood[0].getWidth();
+                width = FoodAnimations.food1Frames[0].getWidth();
                 break;
             case 2:
-                width = FoodAnimations.thirdFood[0].getWidth();
+                width = FoodAnimations.food2Frames[0].getWidth();
                 break;
             case 3:
-                width = FoodAnimations.fourthFood[0].getWidth();
+                width = FoodAnimations.food3Frames[0].getWidth();
                 break;
             case 4:
-                width = FoodAnimations.fifthFood[0].getWidth();
+                width = FoodAnimations.food4Frames[0].getWidth();
                 break;
             case 5:
-                width = FoodAnimations.sixthFood[0].getWidth();
+                width = FoodAnimations.food5Frames[0].getWidth();
                 break;
             case 6:
-                width = FoodAnimations.seventhFood[0].getWidth();
+                width = FoodAnimations.food6Frames[0].getWidth();
                 break;
             case 7:
-                width = FoodAnimations.eighthFood[0].getWidth();
+                width = FoodAnimations.food7Frames[0].getWidth();
                 break;
             case 8:
-                width = FoodAnimations.ninthFood[0].getWidth();
+                width = FoodAnimations.food8Frames[0].getWidth();
                 break;
             case 9:
-                width = FoodAnimations.tenthFood[0].getWidth();
+                width = FoodAnimations.food9Frames[0].getWidth();
                 break;
             case 10:
-                width = FoodAnimations.eleventhFood[0].getWidth();
+                width = FoodAnimations.food10Frames[0].getWidth();
                 break;
             case 11:
-                width = FoodAnimations.twelfthFood[0].getWidth();
+                width = FoodAnimations.food11Frames[0].getWidth();
                 break;
             case 12:
-                width = FoodAnimations.thirteenthFood[0].getWidth();
+                width = FoodAnimations.food12Frames[0].getWidth();
                 break;
             case 13:
-                width = FoodAnimations.fourteenthFood[0].getWidth();
+                width = FoodAnimations.food13Frames[0].getWidth();
                 break;
             case 14:
-                width = FoodAnimations.fifteenthFood[0].getWidth();
+                width = FoodAnimations.food14Frames[0].getWidth();
                 break;
             case 15:
-                width = FoodAnimations.sixteenthFood[0].getWidth();
+                width = FoodAnimations.food15Frames[0].getWidth();
                 break;
             case 16:
-                width = FoodAnimations.seventeenthFood[0].getWidth();
+                width = FoodAnimations.food16Frames[0].getWidth();
                 break;
             default:
                 width = 0;
@@ -656,55 +658,55 @@ public class WormLevel {
         int height;
         switch (type) {
             case 0:
-                height = FoodAnimations.firstFood[0].getHeight();
+                height = FoodAnimations.food0Frames[0].getHeight();
                 break;
             case 1:
-                height = FoodAnimations.secondFood[0].getHeight();
+                height = FoodAnimations.food1Frames[0].getHeight();
                 break;
             case 2:
-                height = FoodAnimations.thirdFood[0].getHeight();
+                height = FoodAnimations.food2Frames[0].getHeight();
                 break;
             case 3:
-                height = FoodAnimations.fourthFood[0].getHeight();
+                height = FoodAnimations.food3Frames[0].getHeight();
                 break;
             case 4:
-                height = FoodAnimations.fifthFood[0].getHeight();
+                height = FoodAnimations.food4Frames[0].getHeight();
                 break;
             case 5:
-                height = FoodAnimations.sixthFood[0].getHeight();
+                height = FoodAnimations.food5Frames[0].getHeight();
                 break;
             case 6:
-                height = FoodAnimations.seventhFood[0].getHeight();
+                height = FoodAnimations.food6Frames[0].getHeight();
                 break;
             case 7:
-                height = FoodAnimations.eighthFood[0].getHeight();
+                height = FoodAnimations.food7Frames[0].getHeight();
                 break;
             case 8:
-                height = FoodAnimations.ninthFood[0].getHeight();
+                height = FoodAnimations.food8Frames[0].getHeight();
                 break;
             case 9:
-                height = FoodAnimations.tenthFood[0].getHeight();
+                height = FoodAnimations.food9Frames[0].getHeight();
                 break;
             case 10:
-                height = FoodAnimations.eleventhFood[0].getHeight();
+                height = FoodAnimations.food10Frames[0].getHeight();
                 break;
             case 11:
-                height = FoodAnimations.twelfthFood[0].getHeight();
+                height = FoodAnimations.food11Frames[0].getHeight();
                 break;
             case 12:
-                height = FoodAnimations.thirteenthFood[0].getHeight();
+                height = FoodAnimations.food12Frames[0].getHeight();
                 break;
             case 13:
-                height = FoodAnimations.fourteenthFood[0].getHeight();
+                height = FoodAnimations.food13Frames[0].getHeight();
                 break;
             case 14:
-                height = FoodAnimations.fifteenthFood[0].getHeight();
+                height = FoodAnimations.food14Frames[0].getHeight();
                 break;
             case 15:
-                height = FoodAnimations.sixteenthFood[0].getHeight();
+                height = FoodAnimations.food15Frames[0].getHeight();
                 break;
             case 16:
-                height = FoodAnimations.seventeenthFood[0].getHeight();
+                height = FoodAnimations.food16Frames[0].getHeight();
                 break;
             default:
                 height = 0;
@@ -734,11 +736,11 @@ public class WormLevel {
         keyHeld = false;
         soundMuted = false;
         helpPending = false;
-        head.setPosition((spriteManager.getWidth() / 2) - (head.getWidth() / 2), (spriteManager.getHeight() / 2) - (head.getHeight() / 2));
-        spriteManager.add(head);
+        player.setPosition((world.getWidth() / 2) - (player.getWidth() / 2), (world.getHeight() / 2) - (player.getHeight() / 2));
+        world.addActor(player);
         paused = false;
         if (tailSprite != null) {
-            tailSprite.reset();
+            tailSprite.clear();
         }
         WormLevel.spawnFoods();
         WormLevel.spawnBonuses();
@@ -750,8 +752,8 @@ public class WormLevel {
      */
     public void onTouch(float f, float f2) {
         if (!this.app.useAccelerometer()) {
-            this.app.cameraScaleX = -(f - head.bounds.left);
-            this.app.cameraScaleY = f2 - head.bounds.top;
+            this.app.cameraScaleX = -(f - player.bounds.left);
+            this.app.cameraScaleY = f2 - player.bounds.top;
             Debug.log("onTouch gameGDX: xV: " + this.app.cameraScaleX + " yV: " + this.app.cameraScaleY);
         }
     }

@@ -10,7 +10,7 @@ public class AssetReader {
     public static String readAsString(String familyIdentifier) throws IOException {
         familyIdentifier = familyIdentifier.startsWith("/") ? familyIdentifier.substring(1) : familyIdentifier;
         Debug.log("Loading..." + familyIdentifier, (short) 1);
-        InputStream is = Gdx.files.b(familyIdentifier).b();
+        InputStream is = Gdx.files.internal(familyIdentifier).read();
         String returnString = "";
         byte[] data;
 

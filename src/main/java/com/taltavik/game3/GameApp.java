@@ -94,6 +94,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
         Gdx.input.setInputProcessor(this);
         this.spriteBatch = new PolygonSpriteBatch();
+        this.gestureTracker = new SwipeDetector(5, 1000, 100);
         this.skeletonRenderer = new SkeletonRenderer();
         this.skeletonRenderer.setPremultipliedAlpha(false);
         GameResources.load();
@@ -101,8 +102,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         ExtensionManager.init();
         // These are references to the cameras' combined matrices, not copies, so draw() sees
         // camera changes without reading them again.
-        this.projectionMatrix = GameManager.storage.gameCamera.combined;
-        this.uiMatrix = GameManager.storage.guiCamera.combined;
+        this.projectionMatrix = GameManager.storage.worldCamera.combined;
+        this.uiMatrix = GameManager.storage.hudCamera.combined;
         this.engine.startGame();
 
         GameApp.loadSounds();
@@ -112,10 +113,10 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         this.loadingScreen = new Texture2("MrWorm_wvga/loading.png");
         this.loadingScreenDone = false;
 
-        GameApp.playerName = SaveData.get("playerName", "Player");
+        GameApp.playerName = Preferences.get("playerName", "Player");
         // A missing value reads as "0". A stored value that is not a decimal integer makes
         // parseInt throw NumberFormatException.
-        this.highScore = Integer.parseInt(SaveData.get("highScore", "0"));
+        this.highScore = Integer.parseInt(Preferences.get("highScore", "0"));
     }
 
     @Override
@@ -125,8 +126,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         // The viewports are updated only once the engine exists. The device size is stored either
         // way, because touch scaling divides by it.
         if (this.engine != null) {
-            GameManager.storage.gameViewport.update(width, height, true);
-            GameManager.storage.guiViewport.update(width, height, true);
+            GameManager.storage.worldViewport.update(width, height, true);
+            GameManager.storage.hudViewport.update(width, height, true);
 
         }
         this.deviceWidth = width;
@@ -210,24 +211,24 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         // The loading screen is a black fill with text centred on the virtual screen, e.g. x = 240
         // minus half the text width. The engine is not painted.
         if (GameApp.loadingActive && !this.frozen) {
-            this.spriteBatch.d();
+            this.spriteBatch.begin();
             Texture2.fillRect(this.spriteBatch, 0.0F, 0.0F, getVirtualWidth(), getVirtualHeight(), 0, 0, 0, 255);
             String msg = "Please wait...";
             Texture2.drawString(this.spriteBatch, msg, getVirtualWidth() / 2 - Texture2.getStringWidth(msg) / 2, getVirtualHeight() / 2 - Texture2.getFontHeight() / 2, 255, 255, 255, 255);
-            this.spriteBatch.e();
+            this.spriteBatch.end();
             return;
         }
 
-        this.spriteBatch.d();
+        this.spriteBatch.begin();
         // The world is painted with the game camera matrix, then the GUI with the GUI camera
         // matrix, so the GUI lands on top.
-        this.spriteBatch.a(this.projectionMatrix);
+        this.spriteBatch.setProjectionMatrix(this.projectionMatrix);
         this.engine.paint(this.spriteBatch, 0.0F);
-        this.spriteBatch.a(this.uiMatrix);
+        this.spriteBatch.setProjectionMatrix(this.uiMatrix);
         this.engine.paintGUI(this.spriteBatch);
 
         drawFps(this.spriteBatch);
-        this.spriteBatch.e();
+        this.spriteBatch.end();
     }
 
     private final int initialLength = 6;
@@ -310,7 +311,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -318,10 +319,10 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         ExtensionManager.onExit();
         // Waits 100 ms after ExtensionManager.onExit() before the final call.
         Device.sleep(100);
-        Gdx.app.e();
+        Gdx.app.exit();
     }
 
-    public boolean hasAccelerometer() {
+    public boolean useAccelerometer() {
         return Gdx.input.isPeripheralAvailable(Input.Peripheral.Accelerometer);
     }
 
@@ -329,11 +330,11 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
      * Returns one shared static array that every call overwrites. Each reading is divided by 10.
      */
     public float[] getAccelerometer() {
-        GameApp.accelerometerValues[0] = Gdx.input.a() / 10.0F;
-        GameApp.accelerometerValues[1] = Gdx.input.b() / 10.0F;
-        GameApp.accelerometerValues[2] = Gdx.input.c() / 10.0F;
+        GameApp.accelerometerValues[0] = Gdx.input.getAccelerometerX() / 10.0F;
+        GameApp.accelerometerValues[1] = Gdx.input.getAccelerometerY() / 10.0F;
+        GameApp.accelerometerValues[2] = Gdx.input.getAccelerometerZ() / 10.0F;
 
-        switch (Gdx.input.i()) {
+        switch (Gdx.input.getRotation()) {
             // rotated by 270 degrees: flip x and y
             case 270:
                 GameApp.accelerometerValues[0] = -GameApp.accelerometerValues[0];
@@ -385,7 +386,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
             this.fpsWindowStart = curr;
         }
         Texture2.drawString(spriteBatch, "fps: " + this.fps, 0.0F, 0.0F, 255, 0, 0, 255);
-        Texture2.drawString(spriteBatch, "rc: " + spriteBatch.b, 0.0F, Texture2.getFontHeight(), 255, 0, 0, 255);
+        Texture2.drawString(spriteBatch, "rc: " + spriteBatch.renderCalls, 0.0F, Texture2.getFontHeight(), 255, 0, 0, 255);
     }
 
     boolean pendingFlag = false;

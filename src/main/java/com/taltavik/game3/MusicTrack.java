@@ -33,9 +33,9 @@ public class MusicTrack {
      */
     public boolean load(int volume, String path, int loopMode) {
         Debug.log("Loading..." + path, (short) 1);
-        this.music = Gdx.audio.b(Gdx.files.b(path));
+        this.music = Gdx.audio.newMusic(Gdx.files.internal(path));
         this.music.setLooping(loopMode == -1 ? true : false);
-        this.music.a(volume / 100.0f);
+        this.music.setVolume(volume / 100.0f);
         MusicTrack.activeTracks++;
         return true;
     }
@@ -45,7 +45,7 @@ public class MusicTrack {
      */
     public boolean dispose() {
         this.pause();
-        this.music.c();
+        this.music.dispose();
         this.music = null;
         MusicTrack.activeTracks--;
         return true;
@@ -56,27 +56,27 @@ public class MusicTrack {
      */
     public void play() {
         if (!this.isPlaying()) {
-            this.music.a();
+            this.music.play();
         }
         MusicTrack.currentTrack = this;
     }
 
     public void pause() {
-        this.music.d();
+        this.music.pause();
     }
 
     public void stop() {
-        this.music.b();
+        this.music.stop();
     }
 
     public void resume() {
         if (!this.isPlaying()) {
-            this.music.a();
+            this.music.play();
         }
         MusicTrack.currentTrack = this;
     }
 
     public boolean isPlaying() {
-        return this.music.e();
+        return this.music.isPlaying();
     }
 }

@@ -17,6 +17,23 @@ public class SwipeDetector {
     long[] gestureSentTime;
 
     /**
+     * Every pointer slot starts free and empty.
+     */
+    public SwipeDetector(int maxPointers, int maxSamples, int swipeThreshold) {
+        touchTimes = new long[maxPointers][maxSamples];
+        touchPositions = new int[maxPointers][maxSamples][2];
+        pointerIds = new int[maxPointers];
+        firstIndex = new int[maxPointers];
+        lastIndex = new int[maxPointers];
+        lastEventTime = new long[maxPointers];
+        gestureSent = new boolean[maxPointers];
+        gestureSentTime = new long[maxPointers];
+        java.util.Arrays.fill(pointerIds, -1);
+        java.util.Arrays.fill(lastIndex, -1);
+        this.swipeThreshold = swipeThreshold;
+    }
+
+    /**
      * Appends a sample for the pointer, and a second event in the same millisecond is dropped.
      * lastIndex -1 means no samples, so the first sample goes to index 0.
      */

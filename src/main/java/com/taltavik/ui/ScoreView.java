@@ -10,7 +10,7 @@ import com.taltavik.game2.TargetLock;
 import com.taltavik.game3.Debug;
 import com.taltavik.game3.Device;
 import com.taltavik.game3.GameApp;
-import com.taltavik.game3.KeyValueMap;
+import com.taltavik.game3.KeyValueStore;
 import com.taltavik.game3.MessageCallback;
 import com.taltavik.game3.Preferences;
 import com.taltavik.game3.Texture2;
@@ -41,7 +41,7 @@ public class ScoreView extends GameScreen implements Runnable{
 		Debug.print("score view selected ", (short) 1);
 		try
 		{
-			KeyValueMap parameter = new KeyValueMap<>();
+			KeyValueStore parameter = new KeyValueStore<>();
 			parameter.put("Launch Count ", Preferences.get("launchCount"));
 			AnalyticsManager.logEvent("ViewScores", parameter, false);
 		}
@@ -70,7 +70,7 @@ public class ScoreView extends GameScreen implements Runnable{
 	@Override
 	public void onEnter() 
 	{
-		TargetLock.resetLock();
+		TargetLock.unlock();
 		TargetLock.clearTargets();
 		backButtonPos.setSizeFrom(backButton, true);
 		TargetLock.addTarget(backButtonPos);
