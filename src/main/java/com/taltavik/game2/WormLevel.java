@@ -737,6 +737,7 @@ public class WormLevel {
         soundMuted = false;
         helpPending = false;
         player.setPosition((world.getWidth() / 2) - (player.getWidth() / 2), (world.getHeight() / 2) - (player.getHeight() / 2));
+        world.actors.removeAllElements();
         world.addActor(player);
         paused = false;
         if (tailSprite != null) {
