@@ -24,7 +24,22 @@ import java.util.function.BooleanSupplier;
 public class HeadlessGame {
 
     public final GameApp app;
-    private final HeadlessApplication application;
+    private final Application application;
+
+    /**
+     * Stops when asked and waits for its loop to end, so no update of the next game's screens runs
+     * on it.
+     */
+    static class Application extends HeadlessApplication {
+        Application(GameApp app, HeadlessApplicationConfiguration config) {
+            super(app, config);
+        }
+
+        void stop() throws InterruptedException {
+            exit();
+            mainLoopThread.join(5000);
+        }
+    }
 
     public HeadlessGame() {
         GL20 gl = mock(GL20.class);
@@ -36,7 +51,7 @@ public class HeadlessGame {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = "target/prefs-" + System.nanoTime() + "/";
         app = new GameApp(new DesktopPlatform());
-        application = new HeadlessApplication(app, config);
+        application = new Application(app, config);
         Gdx.gl = Gdx.gl20 = gl;
         run(() -> app.resize(480, 800));
     }
@@ -61,6 +76,38 @@ public class HeadlessGame {
         }
     }
 
+    /**
+     * A press and release at a point of the 480x800 screen.
+     */
+    public void press(int x, int y) {
+        run(() -> {
+            app.touchDown(x, y, 0, 0);
+            app.touchUp(x, y, 0, 0);
+        });
+    }
+
+    public void key(int keyCode) {
+        run(() -> {
+            app.keyDown(keyCode);
+            app.keyUp(keyCode);
+        });
+    }
+
+    /**
+     * Stops the game's own updates, so a test steps them.
+     */
+    public void freeze() {
+        run(() -> app.frozen = true);
+    }
+
+    public void step(int updates) {
+        run(() -> {
+            for (int i = 0; i < updates; i++) {
+                app.engine.update();
+            }
+        });
+    }
+
     public boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
@@ -81,6 +128,10 @@ public class HeadlessGame {
     }
 
     public void exit() {
-        application.exit();
+        try {
+            application.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

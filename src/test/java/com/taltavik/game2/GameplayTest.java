@@ -1,0 +1,228 @@
+package com.taltavik.game2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taltavik.HeadlessGame;
+import com.taltavik.game.GameManager;
+import com.taltavik.game3.GameApp;
+import com.taltavik.game3.MusicTrack;
+import com.taltavik.game3.Preferences;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Field;
+
+/**
+ * Play, from the menu's Play entry, through the real game in the headless backend.
+ */
+class GameplayTest {
+
+    HeadlessGame game;
+
+    @AfterEach
+    void exit() {
+        if (game != null) {
+            game.exit();
+        }
+    }
+
+    static int state() {
+        try {
+            Field field = MainMenuScreen.class.getDeclaredField("state");
+            field.setAccessible(true);
+            return field.getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int count(int repeatCount) {
+        int n = 0;
+        for (Object actor : WormLevel.world.actors) {
+            if (((AnimatedEntity) actor).repeatCount == repeatCount) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static int enemies() {
+        return count(3000) + count(3001) + count(3002) + count(3003);
+    }
+
+    /**
+     * From the menu, Play and a press on the help screen; then the game's own updates stop, so
+     * the test steps them.
+     */
+    void play() {
+        game = new HeadlessGame();
+        game.run(() -> GameMain.changeState(205));
+        game.press(240, 265);
+        assertTrue(game.waitFor(() -> GameManager.currentCanvas instanceof MainMenuScreen, 2000));
+        assertEquals(202, state());
+        game.freeze();
+        game.press(240, 400);
+        game.step(2);
+        assertEquals(0, state());
+        game.run(() -> GameApp.playerName = "Tester");
+    }
+
+    @Test
+    void helpScreenStartsLevelOneWithFoodAndAnEnemy() {
+        play();
+        assertEquals(1, WormLevel.level);
+        assertEquals(215, WormLevel.player.bounds.left, 10);
+        assertEquals(3, count(100));
+        assertEquals(3, count(2000));
+        assertEquals(1, count(2004));
+        assertNotNull(MusicTrack.currentTrack);
+        assertTrue(game.waitFor(() -> {
+            game.step(1);
+            return enemies() == 1;
+        }, 8000));
+        assertEquals(0, count(2004));
+    }
+
+    @Test
+    void pressAndArrowKeysSteerTheWorm() {
+        play();
+        game.run(() -> WormLevel.player.setPosition(200, 400));
+        game.press(200, 100);
+        game.step(10);
+        assertEquals(200, WormLevel.player.bounds.left, 1);
+        assertTrue(WormLevel.player.bounds.top < 400 - 40);
+        assertEquals(0, WormLevel.angle, 0.01);
+        game.key(com.badlogic.gdx.Input.Keys.RIGHT);
+        float top = WormLevel.player.bounds.top;
+        game.step(10);
+        assertEquals(top, WormLevel.player.bounds.top, 1);
+        assertEquals(-90, WormLevel.angle, 0.01);
+        assertEquals(WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2 - WormLevel.tailSprite.texture.getWidth() / 2,
+                WormLevel.tailSprite.origin.x, 6);
+    }
+
+    @Test
+    void eatingAllFoodScoresAndStartsTheNextLevel() {
+        play();
+        game.run(() -> {
+            WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).repeatCount == 2004);
+            while (WormLevel.level == 1) {
+                AnimatedEntity food = null;
+                for (Object actor : WormLevel.world.actors) {
+                    if (((AnimatedEntity) actor).repeatCount == 100) {
+                        food = (AnimatedEntity) actor;
+                    }
+                }
+                WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).repeatCount == 2000);
+                WormLevel.player.setPosition(food.bounds.left, food.bounds.top);
+                WormLevel.world.updateActors();
+            }
+        });
+        assertEquals(300, WormLevel.score);
+        assertEquals(2, WormLevel.level);
+        assertEquals(3, count(100));
+        assertTrue(count(2000) >= 3);
+        assertEquals(0, count(2004));
+    }
+
+    @Test
+    void aWallStopsTheWormOnceAndSpraysFromIt() {
+        play();
+        game.run(() -> {
+            WormLevel.player.setPosition(20, 400);
+            game.app.cameraScaleX = 100;
+            game.app.cameraScaleY = 0;
+        });
+        game.step(10);
+        assertEquals(0, WormLevel.player.bounds.left);
+        assertTrue(PlayerController.leftHit);
+        assertNotNull(WormLevel.leftSprite);
+        assertNotNull(WormLevel.bottomSprite);
+        long hitTime = WormLevel.lastEnterTime;
+        HeadlessGame.sleep(5);
+        game.step(10);
+        assertEquals(hitTime, WormLevel.lastEnterTime);
+    }
+
+    @Test
+    void meetingAnEnemyEndsTheGameAndSavesTheScore() {
+        play();
+        game.run(() -> {
+            WormLevel.score = 1200;
+            GameApp.instance.highScore = 0;
+            EventSpawner.spawnMarker(3000, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top);
+            WormLevel.world.updateActors();
+        });
+        assertTrue(WormLevel.levelComplete);
+        assertTrue(WormLevel.zoomed);
+        assertEquals(1, count(2003));
+        assertEquals("1200", Preferences.get("highScore"));
+        assertEquals("Tester", Preferences.get("playerName"));
+        assertTrue(game.waitFor(() -> {
+            game.step(1);
+            return state() == 203;
+        }, 8000));
+    }
+
+    @Test
+    void gameOverScreenStartsANewGameAndOpensTheMenu() {
+        play();
+        game.run(() -> EventSpawner.spawnMarker(3001, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top));
+        assertTrue(game.waitFor(() -> {
+            game.step(1);
+            return state() == 203;
+        }, 8000));
+        game.run(() -> GameApp.instance.showMessage(500, "Bob"));
+        assertEquals("Bob", Preferences.get("playerName"));
+        game.press(140, 645);
+        assertEquals(202, state());
+        game.press(240, 400);
+        game.step(5);
+        assertEquals(0, state());
+        assertEquals(0, WormLevel.score);
+        assertEquals(1, WormLevel.level);
+        assertFalse(WormLevel.levelComplete);
+        assertEquals(0, enemies());
+        game.run(() -> EventSpawner.spawnMarker(3001, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top));
+        assertTrue(game.waitFor(() -> {
+            game.step(1);
+            return state() == 203;
+        }, 8000));
+        game.press(340, 645);
+        game.step(1);
+        assertInstanceOf(MenuScreen.class, GameManager.currentCanvas);
+    }
+
+    @Test
+    void pauseIconAndIconifyingOpenThePauseMenu() {
+        play();
+        game.press(450, 20);
+        assertEquals(201, state());
+        float left = WormLevel.player.bounds.left;
+        game.step(10);
+        assertEquals(left, WormLevel.player.bounds.left);
+        game.press(90, 400);
+        assertEquals(0, state());
+        game.run(() -> game.app.pause());
+        assertEquals(201, state());
+        game.press(240, 400);
+        assertEquals(202, state());
+    }
+
+    @Test
+    void theNextStartReadsTheSavedNameAndHighScore() {
+        play();
+        game.run(() -> {
+            Preferences.put("playerName", "Saved");
+            Preferences.put("highScore", "700");
+        });
+        game.run(() -> game.app.create());
+        assertEquals("Saved", GameApp.playerName);
+        assertEquals(700, game.app.highScore);
+    }
+}
