@@ -145,7 +145,7 @@ public class Device {
             }
             connection.disconnect();
         } catch (Exception e) {
-            Debug.print("sendRequest failed", e);
+            Debug.print("sendRequest failed: " + e);
         }
         callback.onMessage(body);
     }

@@ -179,6 +179,11 @@ class GameplayTest {
         }, 8000));
         game.run(() -> GameApp.instance.showMessage(500, "Bob"));
         assertEquals("Bob", Preferences.get("playerName"));
+        game.run(() -> {
+            GameApp.playerName = "Player";
+            GameApp.instance.showMessage(500, "");
+        });
+        assertTrue(Preferences.get("playerName").matches("Player\\d+"), Preferences.get("playerName"));
         game.press(140, 645);
         assertEquals(202, state());
         game.press(240, 400);
