@@ -15,6 +15,9 @@ import com.taltavik.game3.MessageCallback;
 import com.taltavik.game3.Preferences;
 import com.taltavik.game3.Texture2;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 @SuppressWarnings("unused")
 public class ScoreView extends GameScreen implements Runnable{
 	private Texture2 backButton;	
@@ -303,11 +306,11 @@ public class ScoreView extends GameScreen implements Runnable{
 	{
 		String postData = "?"
 				+"UUID="+Preferences.get("UUID")+"&"
-				+"fname="+GameApp.playerName+"&"
+				+"fname="+URLEncoder.encode(GameApp.playerName, StandardCharsets.UTF_8)+"&"
 				+"score="+GameApp.instance.highScore; 
 		Debug.print("postData: "+postData);
 
-		Device.sendRequest("http://www.scoreserver.example/scores/MrWorm.php"+postData, null, new MessageCallback() 
+		Device.sendRequest(System.getProperty("scoreserver.url", "http://www.scoreserver.example/scores/MrWorm.php")+postData, null, new MessageCallback() 
 		{
 			@Override
 			public void onMessage(String message) 
