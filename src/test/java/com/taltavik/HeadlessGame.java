@@ -35,6 +35,10 @@ public class HeadlessGame {
             super(app, config);
         }
 
+        boolean isRunning() {
+            return mainLoopThread.isAlive();
+        }
+
         void stop() throws InterruptedException {
             exit();
             mainLoopThread.join(5000);
@@ -125,6 +129,28 @@ public class HeadlessGame {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    public boolean isRunning() {
+        return application.isRunning();
+    }
+
+    /**
+     * A field of the object, private or not, declared by its class or a superclass.
+     */
+    public static Object field(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     public void exit() {

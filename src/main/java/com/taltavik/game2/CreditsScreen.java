@@ -259,10 +259,13 @@ public class CreditsScreen extends GameScreen {
 
     @Override
     public void pointerDragged(int pointerId, int x, int y) {
-        // While dragging is set, update does not auto-scroll.
+        // While dragging is set, update does not auto-scroll: the list follows the pointer, and
+        // dragVelocity keeps the last step for the momentum after the release.
+        dragVelocity = dragging && dragPointer == pointerId ? y - lastDragY : 0.0f;
+        scrollY += dragVelocity;
+        creditsList.layout(scrollY);
         dragPointer = pointerId;
         lastDragY = y;
-        dragVelocity = 0.0f;
         dragging = true;
 
         if (x > 0 && x < backButtonPos.x + backButtonImage.getWidth() && y < backButtonImage.getHeight() && y > 0)
@@ -282,9 +285,9 @@ public class CreditsScreen extends GameScreen {
     public void pointerReleased(int pointerId, int x, int y) {
         dragging = false;
         if (dragPointer == pointerId) {
-            // For example, last dragged to y 300 and released at 280 gives -20 px per update,
-            // which keeps the list moving up.
-            dragVelocity = y - lastDragY;
+            // The last drag step plus any move before the release. For example, last dragged to
+            // y 300 and released at 280 adds -20 px per update, which keeps the list moving up.
+            dragVelocity += y - lastDragY;
             lastDragY = y;
 
             // A release within 5% of any edge cancels the momentum again. On an 800x480 screen

@@ -22,7 +22,6 @@ import org.junit.jupiter.api.Test;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -62,13 +61,7 @@ class ScoreViewTest {
     }
 
     static Object field(String name) {
-        try {
-            Field field = ScoreView.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(GameManager.currentCanvas);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return HeadlessGame.field(GameManager.currentCanvas, name);
     }
 
     static void openScores() {
