@@ -11,6 +11,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.taltavik.desktop.DesktopPlatform;
+import com.taltavik.game3.Device;
 import com.taltavik.game3.GameApp;
 
 import java.nio.IntBuffer;
@@ -124,11 +125,7 @@ public class HeadlessGame {
     }
 
     public static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        Device.sleep(millis);
     }
 
     public boolean isRunning() {
