@@ -455,10 +455,7 @@ public class GameManager {
 					if (currentCanvas.children.size() > 0) {
 						currentCanvas.children.get(currentCanvas.children.size() - 1).pointerDragged(pointer, x, y);
 					} else
-						if (currentCanvas.children.size() > 0) {
-					currentCanvas.children.get(currentCanvas.children.size() - 1).pointerDragged(pointer, x, y);
-				} else
-					currentCanvas.pointerDragged(pointer, x, y);
+						currentCanvas.pointerDragged(pointer, x, y);
 				} else {
 					Debug.print("Game.pointerDragged:->currentCanvas null", (short) 1);
 				}

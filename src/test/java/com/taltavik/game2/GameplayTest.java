@@ -56,6 +56,30 @@ class GameplayTest {
     }
 
     /**
+     * Ends the animation of every actor of the type, as its last loop would, so the next update
+     * hands it on without waiting for the clock.
+     */
+    static void finishAnimations(int repeatCount) {
+        for (Object actor : WormLevel.world.actors) {
+            AnimatedEntity entity = (AnimatedEntity) actor;
+            if (entity.repeatCount == repeatCount) {
+                entity.loopCount = entity.maxLoops;
+            }
+        }
+    }
+
+    /**
+     * An enemy at the worm, then the end of the worm's death effect opens the game-over screen.
+     */
+    void meetAnEnemy() {
+        game.run(() -> EventSpawner.spawnMarker(3001, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top));
+        game.step(1);
+        game.run(() -> finishAnimations(2003));
+        game.step(1);
+        assertEquals(203, state());
+    }
+
+    /**
      * From the menu, Play and a press on the help screen; then the game's own updates stop, so
      * the test steps them.
      */
@@ -81,10 +105,9 @@ class GameplayTest {
         assertEquals(3, count(2000));
         assertEquals(1, count(2004));
         assertNotNull(MusicTrack.currentTrack);
-        assertTrue(game.waitFor(() -> {
-            game.step(1);
-            return enemies() == 1;
-        }, 8000));
+        game.run(() -> finishAnimations(2004));
+        game.step(1);
+        assertEquals(1, enemies());
         assertEquals(0, count(2004));
     }
 
@@ -119,7 +142,9 @@ class GameplayTest {
                     }
                 }
                 WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).repeatCount == 2000);
-                WormLevel.player.setPosition(food.bounds.left, food.bounds.top);
+                // Right of x 405, where no food spawns, so the next level's foods miss the worm.
+                food.setPosition(430, food.bounds.top);
+                WormLevel.player.setPosition(430, food.bounds.top);
                 WormLevel.world.updateActors();
             }
         });
@@ -163,20 +188,15 @@ class GameplayTest {
         assertEquals(1, count(2003));
         assertEquals("1200", Preferences.get("highScore"));
         assertEquals("Tester", Preferences.get("playerName"));
-        assertTrue(game.waitFor(() -> {
-            game.step(1);
-            return state() == 203;
-        }, 8000));
+        game.run(() -> finishAnimations(2003));
+        game.step(1);
+        assertEquals(203, state());
     }
 
     @Test
     void gameOverScreenStartsANewGameAndOpensTheMenu() {
         play();
-        game.run(() -> EventSpawner.spawnMarker(3001, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top));
-        assertTrue(game.waitFor(() -> {
-            game.step(1);
-            return state() == 203;
-        }, 8000));
+        meetAnEnemy();
         game.run(() -> GameApp.instance.showMessage(500, "Bob"));
         assertEquals("Bob", Preferences.get("playerName"));
         game.run(() -> {
@@ -187,17 +207,16 @@ class GameplayTest {
         game.press(140, 645);
         assertEquals(202, state());
         game.press(240, 400);
-        game.step(5);
+        game.step(2);
+        // No food of the new level in the worm's way, so only what the last game left could score.
+        game.run(() -> WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).repeatCount == 100));
+        game.step(3);
         assertEquals(0, state());
         assertEquals(0, WormLevel.score);
         assertEquals(1, WormLevel.level);
         assertFalse(WormLevel.levelComplete);
         assertEquals(0, enemies());
-        game.run(() -> EventSpawner.spawnMarker(3001, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top));
-        assertTrue(game.waitFor(() -> {
-            game.step(1);
-            return state() == 203;
-        }, 8000));
+        meetAnEnemy();
         game.press(340, 645);
         game.step(1);
         assertInstanceOf(MenuScreen.class, GameManager.currentCanvas);
