@@ -180,6 +180,8 @@ class GameplayTest {
         game.run(() -> {
             WormLevel.score = 1200;
             GameApp.instance.highScore = 0;
+            // A food spawned on the worm would score before the enemy is met.
+            WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).repeatCount == 100);
             EventSpawner.spawnMarker(3000, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top);
             WormLevel.world.updateActors();
         });
