@@ -178,9 +178,9 @@ public class ScoreView extends GameScreen implements Runnable{
 	private void retryDownload() 
 	{
 		GameApp.playSelectSound();
-		downloadScores();
 		loading = true;
 		connectionFailed = false;
+		downloadScores();
 	}
 
 	@Override

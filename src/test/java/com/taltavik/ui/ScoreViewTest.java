@@ -38,7 +38,7 @@ class ScoreViewTest {
     static void start() {
         game = new HeadlessGame();
         game.run(() -> {
-            GameApp.playerName = "Tess";
+            GameApp.playerName = "Tess & Co";
             GameApp.instance.highScore = 4200;
         });
     }
@@ -85,7 +85,7 @@ class ScoreViewTest {
         assertEquals(true, field("showingScores"));
         String[] names = (String[]) field("names");
         String[] scores = (String[]) field("scores");
-        assertEquals("Tess", names[0]);
+        assertEquals("Tess & Co", names[0]);
         assertEquals("4200", scores[0]);
         assertEquals("-", names[1]);
         assertEquals("0", scores[29]);
@@ -105,7 +105,7 @@ class ScoreViewTest {
         server = ScoreServer.start(port);
         drag(420, 770);
         assertTrue(game.waitFor(() -> Boolean.TRUE.equals(field("showingScores")), 10000));
-        assertEquals("Tess", ((String[]) field("names"))[0]);
+        assertEquals("Tess & Co", ((String[]) field("names"))[0]);
     }
 
     @Test
@@ -147,6 +147,6 @@ class ScoreViewTest {
         openScores();
         assertEquals(uuid, Preferences.get("UUID"));
         String[] names = (String[]) field("names");
-        assertArrayEquals(new String[] {"Tess", "-"}, Arrays.copyOf(names, 2));
+        assertArrayEquals(new String[] {"Tess & Co", "-"}, Arrays.copyOf(names, 2));
     }
 }
