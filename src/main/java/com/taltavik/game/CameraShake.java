@@ -30,7 +30,7 @@ public class CameraShake {
         zoom = 1.0f;
         rotation = 0.0f;
 
-        offset = Vector2.Zero;
+        offset = new Vector2();
         worldCamera = new OrthographicCamera(GameApp.instance.getVirtualWidth(), GameApp.instance.getVirtualHeight());
         worldCamera.setToOrtho(true);
 

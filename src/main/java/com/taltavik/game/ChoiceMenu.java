@@ -149,7 +149,7 @@ public class ChoiceMenu extends GameScreen {
 
         // Footer
         if (countdown != null) {
-            DialogSkin.dialogFont.drawTextAt("Close in: " + (int) (countdown.getDuration() - countdown.getElapsed()) + " seconds", spriteB, GameManager.screenWidth * 0.5f - DialogSkin.dialogFont.measureWidth("Close in: " + (countdown.getDuration() - countdown.getElapsed()) + "seconds") / 2, GameManager.screenHeight * 0.5f + totalHeight * 0.38f);
+            DialogSkin.dialogFont.drawTextAt("Close in: " + (int) (countdown.getDuration() - countdown.getElapsed()) + " seconds", spriteB, GameManager.screenWidth * 0.5f - DialogSkin.dialogFont.measureWidth("Close in: " + (int) (countdown.getDuration() - countdown.getElapsed()) + " seconds") / 2, GameManager.screenHeight * 0.5f + totalHeight * 0.38f);
 
         }
 

@@ -340,7 +340,7 @@ public class GameManager {
 					if (keyCode == 157 || keyCode == 67) {
 						if (currentCanvas.children.size() > 0) {
 							for (int i = currentCanvas.children.size() - 1; i >= 0; i--) {
-								currentCanvas.children.get(currentCanvas.children.size() - 1).onBackKey();
+								currentCanvas.children.get(i).onBackKey();
 							}
 						} else
 							currentCanvas.onBackKey();
@@ -380,7 +380,7 @@ public class GameManager {
 				if (keyCode == 157 || keyCode == 67) {
 					if (currentCanvas.children.size() > 0) {
 						for (int i = currentCanvas.children.size() - 1; i >= 0; i--) {
-							currentCanvas.children.get(currentCanvas.children.size() - 1).onBackKey();
+							currentCanvas.children.get(i).onBackKey();
 						}
 					} else
 						currentCanvas.onBackKey();
@@ -503,7 +503,7 @@ public class GameManager {
 
 					if (currentCanvas.children.size() > 0) {
 						for (int i = currentCanvas.children.size() - 1; i >= 0; i--) {
-							currentCanvas.children.get(currentCanvas.children.size() - 1).pointerPressed(pointer, x, y);
+							currentCanvas.children.get(i).pointerPressed(pointer, x, y);
 						}
 					} else {
 						currentCanvas.pointerPressed(pointer, x, y);
@@ -540,7 +540,7 @@ public class GameManager {
 				if (currentCanvas != null) {
 					if (currentCanvas.children.size() > 0) {
 						for (int i = currentCanvas.children.size() - 1; i >= 0; i--) {
-							currentCanvas.children.get(currentCanvas.children.size() - 1).pointerReleased(pointer, x, y);
+							currentCanvas.children.get(i).pointerReleased(pointer, x, y);
 						}
 					} else
 						currentCanvas.pointerReleased(pointer, x, y);
@@ -556,7 +556,7 @@ public class GameManager {
 				if (currentCanvas != null) {
 					if (currentCanvas.children.size() > 0) {
 						for (int i = currentCanvas.children.size() - 1; i >= 0; i--) {
-							currentCanvas.children.get(currentCanvas.children.size() - 1).pointerReleased(pointer, x, y);
+							currentCanvas.children.get(i).pointerReleased(pointer, x, y);
 						}
 					} else
 						currentCanvas.pointerReleased(pointer, x, y);
@@ -610,7 +610,7 @@ public class GameManager {
 				if (currentCanvas != null) {
 					if (currentCanvas.children.size() > 0) {
 						for (int i = currentCanvas.children.size() - 1; i >= 0; i--) {
-							currentCanvas.children.get(currentCanvas.children.size() - 1).onBackKey();
+							currentCanvas.children.get(i).onBackKey();
 						}
 					} else
 						currentCanvas.onBackKey();
@@ -625,7 +625,7 @@ public class GameManager {
 			if (currentCanvas != null) {
 				if (currentCanvas.children.size() > 0) {
 					for (int i = currentCanvas.children.size() - 1; i >= 0; i--) {
-						currentCanvas.children.get(currentCanvas.children.size() - 1).onBackKey();
+						currentCanvas.children.get(i).onBackKey();
 					}
 				} else
 					currentCanvas.onBackKey();

@@ -182,7 +182,7 @@ public class SpriteFont{
                             p1 = str.length() - 1;
                         }
 
-                        if ((int) (font.measureWidth(str.substring(lineStart, p1)) * slim) > maxWidth) {
+                        if (p >= lineStart && (int) (font.measureWidth(str.substring(lineStart, p1)) * slim) > maxWidth) {
                             break;
                         }
                         p = p1;
@@ -246,6 +246,10 @@ public class SpriteFont{
         int index=0;
 
         for(int i=0;i<glyphs.length;i++){
+            // A group whose end fell on a character without a glyph is passed here.
+            while (i > clrindex[index + 1] && clrindex.length > index + 6) {
+                index += 6;
+            }
             if (glyphs[i] == null) {
                 dx += spaceWidth*scaleX;
             }
