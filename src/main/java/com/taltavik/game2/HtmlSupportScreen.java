@@ -108,8 +108,10 @@ public class HtmlSupportScreen extends GameScreen {
 
 		@Override
 		public void unload() {
-			// background is null afterwards, so paint must not run after unload.
+			// background and continueButton are null afterwards, so paint must not run after unload.
 			background.dispose();
 			background = null;
+			continueButton.dispose();
+			continueButton = null;
 		}
 }

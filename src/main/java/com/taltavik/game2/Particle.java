@@ -70,7 +70,7 @@ public class Particle {
 				Vector22 pivot = new Vector22(shadowImage.getWidth() / 2, shadowImage.getHeight() / 2);
 				// Scale is lifePercent/100, e.g. 50 gives 0.5. Alpha is 255 * remaining / total,
 				// e.g. 15 of 30 gives 127.
-				Texture2.draw(batch, shadowImage, position.x, position.y, pivot.x, pivot.y, rotation, lifePercent/100, lifePercent/100, ((255 * remainingLife) / totalLife));
+				Texture2.draw(batch, shadowImage, x, y, pivot.x, pivot.y, rotation, lifePercent/100, lifePercent/100, ((255 * remainingLife) / totalLife));
 				
 
 				

@@ -38,7 +38,7 @@ public class ParticleEmitter
 	}
 
 	public	ParticleEmitter(Texture2 t, Texture2 st, Vector22 o, Vector22 v, float s1, float s2, int l, float speed, int c, long emitInterval, boolean randomColor) {
-		this(t, st, o, v, s1, s2, l, speed, c, -1, false, false, false, (int)v.x, (int)v.y, (int)v.x, (int)v.y);
+		this(t, st, o, v, s1, s2, l, speed, c, emitInterval, randomColor, false, false, (int)v.x, (int)v.y, (int)v.x, (int)v.y);
 	}
 
 	public	ParticleEmitter(Texture2 t, Texture2 st, Vector22 o, Vector22 v, float s1, float s2, int l, float speed, int c, long emitInterval, boolean randomColor, boolean randomX, boolean randomY, int minX, int maxX, int minY, int maxY) {
@@ -60,7 +60,7 @@ public class ParticleEmitter
 			this.minX= minX;
 			this.maxX= maxX;
 		} else {
-			minY= (minY == 0? +1 : minY);
+			minX= (minX == 0? +1 : minX);
 			this.maxX= minX;
 			this.minX= minX;
 		}

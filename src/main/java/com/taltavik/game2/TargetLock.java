@@ -168,7 +168,7 @@ public class TargetLock
 		// Scroll towards an off-screen target, otherwise lock it directly
 		if (nextTarget != null && !isOnScreen(nextTarget) && !waiting)
 		{
-			if (locked.getX() > nextTarget.getX())
+			if ((locked != null ? locked.getX() : GameManager.screenWidth / 2) > nextTarget.getX())
 			{
 				// The search direction is -1 when the target lies left of the current lock,
 				// otherwise 1. update() carries out the scroll.

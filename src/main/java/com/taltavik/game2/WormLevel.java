@@ -206,7 +206,7 @@ public class WormLevel {
         } else if (!this.app.useAccelerometer()) {
             FrameAnimation.drawTexture(polygonSpriteBatch, background, 0, 0);
         } else {
-            Texture2.draw(polygonSpriteBatch, backgroundEnlarged, tiltOffset.x, -tiltOffset.y);
+            Texture2.draw(polygonSpriteBatch, backgroundEnlarged, tiltOffset.x, tiltOffset.y);
         }
         // When paused, the tail is drawn first and the head, hit effects and pause icon are
         // skipped. hurtFlash is cleared so the flash does not resume on unpause.

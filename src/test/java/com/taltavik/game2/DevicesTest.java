@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
@@ -21,6 +22,7 @@ import com.badlogic.gdx.controllers.ControllerMapping;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.taltavik.HeadlessGame;
 import com.taltavik.game.Controls;
@@ -266,5 +268,11 @@ class DevicesTest {
         assertEquals(400, WormLevel.player.bounds.top, 1);
         assertEquals(-10, WormLevel.tiltOffset.x, 0.01);
         assertEquals(0, WormLevel.tiltOffset.y, 0.01);
+        PolygonSpriteBatch batch = mock(PolygonSpriteBatch.class);
+        game.run(() -> {
+            WormLevel.tiltOffset.y = -8;
+            MainMenuScreen.world.render(batch);
+        });
+        verify(batch).draw(any(TextureRegion.class), eq(-10f), eq(-8f));
     }
 }
