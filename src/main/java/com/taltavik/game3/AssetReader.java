@@ -2,22 +2,25 @@ package com.taltavik.game3;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class AssetReader {
 
     public static String readAsString(String familyIdentifier) throws IOException {
         familyIdentifier = familyIdentifier.startsWith("/") ? familyIdentifier.substring(1) : familyIdentifier;
         Debug.log("Loading..." + familyIdentifier, (short) 1);
-        InputStream is = Gdx.files.internal(familyIdentifier).read();
-        String returnString = "";
+        ByteArrayOutputStream returnBytes = new ByteArrayOutputStream();
         byte[] data;
 
-        while ((data = AssetReader.readChunk(is)) != null) {
-            returnString += new String(data);
+        try (InputStream is = Gdx.files.internal(familyIdentifier).read()) {
+            while ((data = AssetReader.readChunk(is)) != null) {
+                returnBytes.write(data);
+            }
         }
-        return returnString;
+        return returnBytes.toString(StandardCharsets.UTF_8);
     }
 
     /**

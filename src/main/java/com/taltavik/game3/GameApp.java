@@ -259,6 +259,12 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     }
 
     @Override
+    public void dispose() {
+        this.spriteBatch.dispose();
+        this.loadingScreen.dispose();
+    }
+
+    @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Maps device pixels to the 480x800 virtual screen. On a 1080-wide display, screenX 540
         // gives 480*540/1080 = 240. This relies on resize() having set deviceWidth and
@@ -673,8 +679,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     /**
      * Each track is created on its first request and then reused. Volume 50 becomes 0.5, and
-     * loopMode -1 loops. Only 301 checks musicEnabled; 302 starts regardless of it. Other ids are
-     * ignored.
+     * loopMode -1 loops. Either starts only while musicEnabled is set. Other ids are ignored.
      */
     public static void playMusic(int id) {
         switch (id) {
@@ -695,7 +700,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
                     GameApp.altMusicTrack = new MusicTrack(50, "audio/MrWorm_Audio/music2.ogg", -1);
                 }
 
-                if (!GameApp.altMusicTrack.isPlaying() && GameApp.altMusicTrack != null) {
+                if (!GameApp.altMusicTrack.isPlaying() && GameApp.altMusicTrack != null && GameApp.musicEnabled) {
                     GameApp.altMusicTrack.play();
                 }
                 break;

@@ -4,8 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
 
 import com.taltavik.HeadlessGame;
+import com.taltavik.game3.GameApp;
 import com.taltavik.ui.Bounds;
 
 import org.junit.jupiter.api.AfterAll;
@@ -68,6 +78,24 @@ class GameRulesTest {
             assertFalse(WormLevel.levelComplete);
             assertEquals(100, WormLevel.score);
         });
+    }
+
+    @Test
+    void noTrackStartsWhileMusicIsOff() {
+        Audio audio = Gdx.audio;
+        Music music = mock(Music.class);
+        Gdx.audio = mock(Audio.class);
+        when(Gdx.audio.newMusic(any())).thenReturn(music);
+        game.run(() -> {
+            GameApp.releaseMusic();
+            GameApp.musicEnabled = false;
+            GameApp.playMusic(301);
+            GameApp.playMusic(302);
+            GameApp.musicEnabled = true;
+            GameApp.releaseMusic();
+        });
+        Gdx.audio = audio;
+        verify(music, never()).play();
     }
 
     @Test
