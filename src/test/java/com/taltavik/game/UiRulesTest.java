@@ -3,18 +3,29 @@ package com.taltavik.game;
 import static com.taltavik.HeadlessGame.field;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.HeadlessGame;
 import com.taltavik.game2.GameMain;
 import com.taltavik.game2.TargetLock;
+import com.taltavik.game3.AssetReader;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 /**
- * The rules the menus rest on: the keyboard lock's directions, text wrapping and the choice
- * dialog's layout.
+ * The rules the menus rest on: the keyboard lock's directions, text wrapping, colouring and
+ * reading, and the choice dialog's layout and input.
  */
 class UiRulesTest {
 
@@ -76,6 +87,19 @@ class UiRulesTest {
             TargetLock.onDirectionKey(117);
             TargetLock.resume();
             assertLocked(240, 400);
+            // Nearest mode with nothing locked: the key scrolls toward an off-screen target, then
+            // locks it once it is on screen.
+            TargetLock.clearTargets();
+            TargetLock.unlock();
+            TargetLock.useNearest = true;
+            Position offScreen = target(600, 400);
+            TargetLock.onDirectionKey(117);
+            offScreen.x = 390;
+            for (int i = 0; i < 3; i++) {
+                TargetLock.update();
+            }
+            TargetLock.useNearest = false;
+            assertLocked(400, 400);
         });
     }
 
@@ -88,6 +112,63 @@ class UiRulesTest {
         assertArrayEquals(new String[] {"ab", "cd ef"}, SpriteFont.wrapText("ab\ncd ef", 100, font, ' ', 1));
         TextLabel label = new TextLabel(font, 70, "ab cd", 1, 1, 1.5f, 5, null, null);
         assertEquals(2 * (font.getLineHeight() * 1.5f + 5), label.height, 1);
+        // The first colour group ends on a character without a glyph; the second still applies.
+        PolygonSpriteBatch batch = mock(PolygonSpriteBatch.class);
+        game.run(() -> font.drawColoredText("ab\u00e9cd", batch, 0, 0, new int[] {0, 2, 255, 0, 0, 255, 3, 4, 0, 0, 255, 255}, 1, 1));
+        verify(batch, times(2)).setColor(0f, 0f, 1f, 1f);
+    }
+
+    @Test
+    void fontFilesAreReadWholeAsUtf8() throws IOException {
+        String text = "x".repeat(999) + "\u00e9 end";
+        Files.writeString(Path.of("target/utf8-asset.txt"), text, StandardCharsets.UTF_8);
+        assertEquals(text, AssetReader.readAsString("target/utf8-asset.txt"));
+    }
+
+    /**
+     * A dialog that counts the input it is handed.
+     */
+    static class CountingDialog extends ChoiceMenu {
+        int presses, releases, backKeys;
+
+        CountingDialog(int layer) {
+            super(layer, "Title", "A message", new String[] {"OK"}, null, null);
+        }
+
+        @Override
+        public void pointerPressed(int pointer, int x, int y) {
+            presses++;
+        }
+
+        @Override
+        public void pointerReleased(int pointer, int x, int y) {
+            releases++;
+        }
+
+        @Override
+        public void onBackKey() {
+            backKeys++;
+        }
+    }
+
+    @Test
+    void pressReleaseAndBackReachEachOpenDialogOnce() {
+        game.run(() -> {
+            CountingDialog lower = new CountingDialog(1);
+            CountingDialog upper = new CountingDialog(2);
+            lower.open();
+            upper.open();
+            GameManager.instance.pointerPressed(0, 240, 400);
+            GameManager.instance.pointerReleased(0, 240, 400);
+            GameManager.instance.onBackKey();
+            GameManager.currentCanvas.removeChild(lower);
+            GameManager.currentCanvas.removeChild(upper);
+            for (CountingDialog dialog : new CountingDialog[] {lower, upper}) {
+                assertEquals(1, dialog.presses);
+                assertEquals(1, dialog.releases);
+                assertEquals(1, dialog.backKeys);
+            }
+        });
     }
 
     @Test
