@@ -170,8 +170,9 @@ public class TargetLock
 		{
 			if ((locked != null ? locked.getX() : GameManager.screenWidth / 2) > nextTarget.getX())
 			{
-				// The search direction is -1 when the target lies left of the current lock,
-				// otherwise 1. update() carries out the scroll.
+				// The search direction is -1 when the target lies left of the current lock, or of
+				// the screen centre when nothing is locked, otherwise 1. update() carries out the
+				// scroll.
 				TargetLock.direction = -1;
 			}
 			else
