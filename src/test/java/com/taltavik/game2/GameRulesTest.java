@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Vector;
 
 /**
  * The rules play rests on, on a level started in the headless game.
@@ -96,6 +97,16 @@ class GameRulesTest {
         });
         Gdx.audio = audio;
         verify(music, never()).play();
+    }
+
+    @Test
+    void anEmitterAskedForRandomColoursTintsItsParticles() {
+        game.run(() -> {
+            ParticleEmitter emitter = new ParticleEmitter(null, null, new Vector22(0, 0), new Vector22(1, 1), 0, 0, 0, 100, 30, -1, true);
+            emitter.update(true);
+            Particle particle = (Particle) ((Vector<?>) HeadlessGame.field(emitter, "particles")).get(0);
+            assertTrue(particle.colorB <= 50);
+        });
     }
 
     @Test
