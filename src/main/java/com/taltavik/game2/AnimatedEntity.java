@@ -28,13 +28,13 @@ public class AnimatedEntity {
 	public long	animationStartTime;
 	public long	lastFrameTime;
 	public	Bounds	areaBounds;
-	public	int	repeatCount;
+	public	int	type;
 	public boolean visible;
-	public	int	hitCount;
+	public	int	drawPass;
 	public boolean idle  =  true;
 	int cellX  =  -1;
 	int cellY  =  -1;
-	public int lastAnimationTarget  =  -1;
+	public int state  =  -1;
 	public boolean stopped  =  false;
 	public	Position	drawPosition  =  new Position();
 	public	Position	boundsSize  =  new Position();
@@ -46,7 +46,7 @@ public class AnimatedEntity {
 	 * swallowed. Real bounds are set below. frames[startAnimationIndex][startFrameIndex] must
 	 * exist.
 	 */
-	public AnimatedEntity(FrameAnimation animationSet, int startAnimationIndex, int startFrameIndex, Bounds areaBounds, int movementType, int repeatCount) {
+	public AnimatedEntity(FrameAnimation animationSet, int startAnimationIndex, int startFrameIndex, Bounds areaBounds, int movementType, int type) {
 		this.animationSet  =  animationSet;
 		setAnimation(startAnimationIndex, true, -1);
 		frameIndex  =  startFrameIndex;
@@ -57,7 +57,7 @@ public class AnimatedEntity {
 		velocity = new Position();
 		moveSpeed = new Position(2.0F, 2.0F);
 		this.areaBounds = new Bounds();
-		this.repeatCount  =  repeatCount;
+		this.type  =  type;
 		visible  =  false;
 		scale  =  1;
 		currentImage  =  this.animationSet.frames[this.animationIndex][this.frameIndex];
@@ -65,7 +65,7 @@ public class AnimatedEntity {
 		this.collisionBounds  =  new Bounds();
 		setBoundsFromImage(50, 50, this.currentImage);
 		this.velocity.y  =  this.velocity.x  =  0;
-		this.hitCount  =  0;
+		this.drawPass  =  0;
 		this.areaBounds = areaBounds;
 		this.movementType = movementType;
 
@@ -74,10 +74,10 @@ public class AnimatedEntity {
 	 * animationSet stays null here, so draw uses currentImage directly and updateMovement never
 	 * advances frames. moveSpeed is left null.
 	 */
-	public AnimatedEntity(Texture2 image, Bounds areaBounds, int movementType, int repeatCount) {
+	public AnimatedEntity(Texture2 image, Bounds areaBounds, int movementType, int type) {
 		bounds  =  new Bounds();
 		velocity  =  new Position();
-		this.repeatCount  =  repeatCount;
+		this.type  =  type;
 		visible  =  false;
 		currentImage  =  image;
 		scale  =  1;
@@ -85,7 +85,7 @@ public class AnimatedEntity {
 		collisionBounds  =  new Bounds();
 		setBoundsFromImage(50, 50, currentImage);
 		velocity.y  =  velocity.x  =  0;
-		hitCount  =  0;
+		drawPass  =  0;
 		this.areaBounds = areaBounds;
 		this.movementType = movementType;
 	}

@@ -6,7 +6,7 @@ import com.taltavik.ui.FrameAnimation;
 import com.taltavik.game.Position;
 
 /**
- * Enemy frame sets, plus the movement rule for actors whose repeatCount is 3000 to 3003.
+ * Enemy frame sets, plus the movement rule for actors whose type is 3000 to 3003.
  */
 public class EnemyAnimations {
     static Texture2[] frames0;
@@ -52,12 +52,12 @@ public class EnemyAnimations {
         // later calls only through the sign copy into moveSpeed at the end.
         animatedEntity.velocity.x = animatedEntity.moveSpeed.x / WormLevel.turnSpeed;
         animatedEntity.velocity.y = animatedEntity.moveSpeed.y / WormLevel.turnSpeed;
-        switch (animatedEntity.repeatCount) {
+        switch (animatedEntity.type) {
             // 3000: every 100 calls, each axis flips on its own whenever nextRandom() is even.
             case 3000: {
-                animatedEntity.lastAnimationTarget++;
-                if (animatedEntity.lastAnimationTarget >= 100) {
-                    animatedEntity.lastAnimationTarget = 0;
+                animatedEntity.state++;
+                if (animatedEntity.state >= 100) {
+                    animatedEntity.state = 0;
                     if (Device.nextRandom() % 2 == 0) {
                         animatedEntity.velocity.x *= -1;
                     }
@@ -72,9 +72,9 @@ public class EnemyAnimations {
             // 3001: every 100 calls, each axis turns toward chaseTarget's top-left corner. An
             // equal coordinate counts as moving negative.
             case 3001: {
-                animatedEntity.lastAnimationTarget++;
-                if (animatedEntity.lastAnimationTarget >= 100) {
-                    animatedEntity.lastAnimationTarget = 0;
+                animatedEntity.state++;
+                if (animatedEntity.state >= 100) {
+                    animatedEntity.state = 0;
                     if (WormLevel.player.bounds.left - animatedEntity.bounds.left > 0) {
                         animatedEntity.velocity.x = Math.abs(animatedEntity.velocity.x);
                     } else {
@@ -93,9 +93,9 @@ public class EnemyAnimations {
             // 3002: every 100 calls, an even nextRandom() picks the random flip of 3000, otherwise
             // the chase of 3001.
             case 3002: {
-                animatedEntity.lastAnimationTarget++;
-                if (animatedEntity.lastAnimationTarget >= 100) {
-                    animatedEntity.lastAnimationTarget = 0;
+                animatedEntity.state++;
+                if (animatedEntity.state >= 100) {
+                    animatedEntity.state = 0;
                     if (Device.nextRandom() % 2 == 0) {
                         if (Device.nextRandom() % 2 == 0) {
                             animatedEntity.velocity.x *= -1;
@@ -121,11 +121,11 @@ public class EnemyAnimations {
                 animatedEntity.updateMovement();
                 break;
             }
-            // 3003: every 150 calls, each axis turns toward the point returned by findStartPoint.
+            // 3003: every 150 calls, each axis turns toward the point returned by findTargetPosition.
             case 3003: {
-                animatedEntity.lastAnimationTarget++;
-                if (animatedEntity.lastAnimationTarget >= 150) {
-                    animatedEntity.lastAnimationTarget = 0;
+                animatedEntity.state++;
+                if (animatedEntity.state >= 150) {
+                    animatedEntity.state = 0;
                     Position start = WormLevel.findTargetPosition();
                     if (start.x - animatedEntity.bounds.left > 0) {
                         animatedEntity.velocity.x = Math.abs(animatedEntity.velocity.x);

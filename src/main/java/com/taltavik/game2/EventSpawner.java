@@ -26,8 +26,8 @@ public class EventSpawner
 			effect.setAnimation(0, true, 1);
 			effect.setPosition(x, y);
 			effect.setVelocity(0, 0);
-			// The effect branches all set hitCount to -1 before adding the actor.
-			effect.hitCount = -1;
+			// The effect branches all set drawPass to -1 before adding the actor.
+			effect.drawPass = -1;
 			WormLevel.world.addActor(effect);
 			break;
 		}
@@ -39,7 +39,7 @@ public class EventSpawner
 			effect.setAnimation(0, true, 1);
 			effect.setPosition(x, y);
 			effect.setVelocity(0, 0);
-			effect.hitCount = -1;
+			effect.drawPass = -1;
 			WormLevel.world.addActor(effect);
 			break;
 		}
@@ -55,7 +55,7 @@ public class EventSpawner
 				effect.setAnimation(0, true, 15);
 				effect.setPosition(x, y);
 				effect.setVelocity(0, 0);
-				effect.hitCount = -1;
+				effect.drawPass = -1;
 				WormLevel.world.addActor(effect);
 			}
 			else if (WormLevel.angle >= -45.0F && WormLevel.angle <= 45.0F)
@@ -68,7 +68,7 @@ public class EventSpawner
 				// and down use (x, y) unchanged.
 				effect.setPosition(x, y - 13);
 				effect.setVelocity(0, 0);
-				effect.hitCount = -1;
+				effect.drawPass = -1;
 				WormLevel.world.addActor(effect);
 			}
 			else if (WormLevel.angle >= -135.0F && WormLevel.angle <= -45.0F)
@@ -79,7 +79,7 @@ public class EventSpawner
 				effect.setAnimation(0, true, 15);
 				effect.setPosition(x - 13, y);
 				effect.setVelocity(0, 0);
-				effect.hitCount = -1;
+				effect.drawPass = -1;
 				WormLevel.world.addActor(effect);
 			}
 			else if (WormLevel.angle >= -180.0F && WormLevel.angle <= -135.0F || WormLevel.angle >= 135.0F && WormLevel.angle <= 180.0F)
@@ -90,7 +90,7 @@ public class EventSpawner
 				effect.setAnimation(0, true, 15);
 				effect.setPosition(x, y);
 				effect.setVelocity(0, 0);
-				effect.hitCount = -1;
+				effect.drawPass = -1;
 				WormLevel.world.addActor(effect);
 			}
 			break;
@@ -103,10 +103,10 @@ public class EventSpawner
 			effect.setAnimation(0, true, 10);
 			effect.setPosition(x, y);
 			effect.setVelocity(0, 0);
-			effect.hitCount = -1;
+			effect.drawPass = -1;
 			// The spawn effect records the tile type chosen now, so the value is fixed when the
 			// effect is created.
-			effect.lastAnimationTarget = WormLevel.randomBonusType();
+			effect.state = WormLevel.randomBonusType();
 			WormLevel.world.addActor(effect);
 			break;
 		}
@@ -282,11 +282,11 @@ public class EventSpawner
 			FrameAnimation animation = new FrameAnimation(1);
 			animation.addFrames(EnemyAnimations.frames0, 1000);
 			AnimatedEntity marker = new AnimatedEntity(animation, 0, 0, WormLevel.playArea, 2, 3000);
-			// Markers move at (3, 3) from the start and begin with lastAnimationTarget 0.
+			// Markers move at (3, 3) from the start and begin with state 0.
 			marker.setAnimation(0, true, -1);
 			marker.setPosition(x, y);
 			marker.setVelocity(3, 3);
-			marker.lastAnimationTarget = 0;
+			marker.state = 0;
 			WormLevel.world.addActor(marker);
 			break;
 		}
@@ -298,7 +298,7 @@ public class EventSpawner
 			marker.setAnimation(0, true, -1);
 			marker.setPosition(x, y);
 			marker.setVelocity(3, 3);
-			marker.lastAnimationTarget = 0;
+			marker.state = 0;
 			WormLevel.world.addActor(marker);
 			break;
 		}
@@ -310,7 +310,7 @@ public class EventSpawner
 			marker.setAnimation(0, true, -1);
 			marker.setPosition(x, y);
 			marker.setVelocity(3, 3);
-			marker.lastAnimationTarget = 0;
+			marker.state = 0;
 			WormLevel.world.addActor(marker);
 			break;
 		}
@@ -322,7 +322,7 @@ public class EventSpawner
 			marker.setAnimation(0, true, -1);
 			marker.setPosition(x, y);
 			marker.setVelocity(3, 3);
-			marker.lastAnimationTarget = 0;
+			marker.state = 0;
 			WormLevel.world.addActor(marker);
 			break;
 		}
@@ -331,22 +331,22 @@ public class EventSpawner
 
 
 	/**
-	 * Dispatches on the repeatCount pair in either order. The entity with 99 is always passed
+	 * Dispatches on the type pair in either order. The entity with 99 is always passed
 	 * first. 99 with 100 goes to onEnemyDestroyed, and 99 with any of 3000–3003 goes to
 	 * onGameOver. Every path returns false, including pairs not listed.
 	 */
 	public static boolean resolveCollision(AnimatedEntity first, AnimatedEntity second)
 	{
-		return first.repeatCount == 99 && second.repeatCount == 100 || first.repeatCount == 100 && second.repeatCount == 99 ? (
-				first.repeatCount == 99 ? onEnemyDestroyed(first, second) : onEnemyDestroyed(second, first)
-		) : (first.repeatCount == 99 && second.repeatCount == 3000 || first.repeatCount == 3000 && second.repeatCount == 99 ? (
-				first.repeatCount == 99 ? onGameOver(first, second) : onGameOver(second, first)
-		) : (first.repeatCount == 99 && second.repeatCount == 3001 || first.repeatCount == 3001 && second.repeatCount == 99 ? (
-				first.repeatCount == 99 ? onGameOver(first, second) : onGameOver(second, first)
-		) : (first.repeatCount == 99 && second.repeatCount == 3002 || first.repeatCount == 3002 && second.repeatCount == 99 ? (
-				first.repeatCount == 99 ? onGameOver(first, second) : onGameOver(second, first)
-		) : (first.repeatCount == 99 && second.repeatCount == 3003 || first.repeatCount == 3003 && second.repeatCount == 99 ? (
-				first.repeatCount == 99 ? onGameOver(first, second) : onGameOver(second, first)
+		return first.type == 99 && second.type == 100 || first.type == 100 && second.type == 99 ? (
+				first.type == 99 ? onEnemyDestroyed(first, second) : onEnemyDestroyed(second, first)
+		) : (first.type == 99 && second.type == 3000 || first.type == 3000 && second.type == 99 ? (
+				first.type == 99 ? onGameOver(first, second) : onGameOver(second, first)
+		) : (first.type == 99 && second.type == 3001 || first.type == 3001 && second.type == 99 ? (
+				first.type == 99 ? onGameOver(first, second) : onGameOver(second, first)
+		) : (first.type == 99 && second.type == 3002 || first.type == 3002 && second.type == 99 ? (
+				first.type == 99 ? onGameOver(first, second) : onGameOver(second, first)
+		) : (first.type == 99 && second.type == 3003 || first.type == 3003 && second.type == 99 ? (
+				first.type == 99 ? onGameOver(first, second) : onGameOver(second, first)
 		) : (
 				false
 		)))));

@@ -733,8 +733,8 @@ public class MainMenuScreen extends GameScreen {
 	}
 
 	public void drawOutro(PolygonSpriteBatch g) {
-		// lastAnimationTarget 119 marks the outro as finished, so only the final frame is drawn.
-		if (leadSprite.lastAnimationTarget == 119) {
+		// state 119 marks the outro as finished, so only the final frame is drawn.
+		if (leadSprite.state == 119) {
 			Texture2.draw(g, finalFrame, 0, 0);
 		} else {
 			Texture2.draw(g, backdrop, 0, 0);
@@ -753,7 +753,7 @@ public class MainMenuScreen extends GameScreen {
 
 	public void updateOutro(){
 		//Updating Ending Scene
-		if (leadSprite.lastAnimationTarget == 119) {
+		if (leadSprite.state == 119) {
 			// Once the outro has finished, every update blocks for 6 seconds.
 			try {
 				Thread.sleep(1000*6);
@@ -764,9 +764,9 @@ public class MainMenuScreen extends GameScreen {
 		midSprite.updateMovement();
 		bigSprite.updateMovement();
 
-		// Runs once, because lastAnimationTarget 69 marks the stop as done.
+		// Runs once, because state 69 marks the stop as done.
 		if (leadSprite.bounds.left > 500 && leadSprite.animationIndex != 1
-				&& leadSprite.lastAnimationTarget != 69) {
+				&& leadSprite.state != 69) {
 			leadSprite.setAnimation(1, false, -1);
 			leadSprite.velocity.x = 0;
 			bigSprite.setAnimation(1, false, -1);
@@ -774,12 +774,12 @@ public class MainMenuScreen extends GameScreen {
 			bigSprite.bounds.top = 277;
 			bigSprite.bounds.left += 30;
 
-			// bigSprite.lastAnimationTarget becomes a countdown: about 21 frames pass before it
+			// bigSprite.state becomes a countdown: about 21 frames pass before it
 			// drops below zero and the sprites leave.
-			bigSprite.lastAnimationTarget = 20;
-			leadSprite.lastAnimationTarget = 69;
+			bigSprite.state = 20;
+			leadSprite.state = 69;
 		}
-		if (bigSprite.animationIndex == 1 && bigSprite.lastAnimationTarget < 0) {
+		if (bigSprite.animationIndex == 1 && bigSprite.state < 0) {
 				bigSprite.velocity.x = 3;
 				bigSprite.velocity.y = -2;
 				leadSprite.setAnimation(2, false, -1);
@@ -787,11 +787,11 @@ public class MainMenuScreen extends GameScreen {
 				midSprite.setAnimation(0, false, -1);
 				midSprite.velocity.x = -2;
 		} else
-				bigSprite.lastAnimationTarget--;
+				bigSprite.state--;
 		// When leadSprite is off screen left in its walking animation, the outro is marked
 		// finished.
 		if (leadSprite.bounds.left < -100 && leadSprite.animationIndex == 2) {
-			leadSprite.lastAnimationTarget = 119;
+			leadSprite.state = 119;
 		}
 
 		}

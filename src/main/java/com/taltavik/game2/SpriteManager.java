@@ -61,11 +61,11 @@ public class SpriteManager {
         // Walks from the end, so earlier actors are drawn last and end up on top.
         for (int i = actors.size() - 1; i >= 0; i--) {
             AnimatedEntity n = (AnimatedEntity) actors.elementAt(i);
-            // Actors with repeatCount 99 are not drawn in this pass.
-            if (n.repeatCount != 99) {
-                // Actors with hitCount -1 are queued for drawDeferredActors. That method must
+            // Actors with type 99 are not drawn in this pass.
+            if (n.type != 99) {
+                // Actors with drawPass -1 are queued for drawDeferredActors. That method must
                 // follow every drawActors call, or the queue collects duplicates.
-                if (n.hitCount == -1) {
+                if (n.drawPass == -1) {
                     deferredActors.addElement(n);
                 } else {
                     n.draw(pb, n.getBounds().left, n.getBounds().top);
@@ -95,11 +95,11 @@ public class SpriteManager {
             collisionBox.right = s.bounds.right;
             collisionBox.top = s.bounds.top;
             collisionBox.bottom = s.bounds.bottom;
-            if (s.repeatCount == 99) {
+            if (s.type == 99) {
                 flag = PlayerController.onPlayerStep(s);
 
-            }else if(s.repeatCount == 3000 ||
-                    s.repeatCount == 3001 || s.repeatCount == 3002 || s.repeatCount == 3003) {
+            }else if(s.type == 3000 ||
+                    s.type == 3001 || s.type == 3002 || s.type == 3003) {
                 flag = EnemyAnimations.updateMovement(s);
             }else {
                 flag = s.updateMovement();
@@ -134,8 +134,8 @@ public class SpriteManager {
     void removeOtherLayers(AnimatedEntity s) {
         for (int i = 0; i < actors.size(); i++) {
             AnimatedEntity d = (AnimatedEntity) actors.elementAt(i);
-            // Keeps only actors with the same repeatCount as s, so s itself stays.
-            if (d.repeatCount != s.repeatCount) {
+            // Keeps only actors with the same type as s, so s itself stays.
+            if (d.type != s.type) {
                 actors.removeElementAt(i);
                 i--;
             }

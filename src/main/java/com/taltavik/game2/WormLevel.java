@@ -371,12 +371,12 @@ public class WormLevel {
      * startGame or resetLevel.
      */
     public static void handleCollision(AnimatedEntity animatedEntity) {
-        if (animatedEntity.repeatCount == 2000) {
+        if (animatedEntity.type == 2000) {
             world.removeActor(animatedEntity);
-        } else if (animatedEntity.repeatCount == 2004) {
-            EventSpawner.spawnMarker(animatedEntity.lastAnimationTarget, (int) animatedEntity.bounds.left, (int) animatedEntity.bounds.top);
+        } else if (animatedEntity.type == 2004) {
+            EventSpawner.spawnMarker(animatedEntity.state, (int) animatedEntity.bounds.left, (int) animatedEntity.bounds.top);
             world.removeActor(animatedEntity);
-        } else if (animatedEntity.repeatCount == 2003 && !introShown) {
+        } else if (animatedEntity.type == 2003 && !introShown) {
             WormLevel.showNameOrHelp();
             introShown = true;
         }
@@ -581,7 +581,7 @@ public class WormLevel {
         Position position = new Position(world.getWidth() / 2, world.getHeight() / 2);
         for (int i = 0; i < world.actors.size(); i++) {
             AnimatedEntity animatedEntity = (AnimatedEntity) world.actors.elementAt(i);
-            if (animatedEntity.repeatCount == 100) {
+            if (animatedEntity.type == 100) {
                 position.x = animatedEntity.bounds.left;
                 position.y = animatedEntity.bounds.top;
                 break;

@@ -41,10 +41,10 @@ class GameplayTest {
         }
     }
 
-    static int count(int repeatCount) {
+    static int count(int type) {
         int n = 0;
         for (Object actor : WormLevel.world.actors) {
-            if (((AnimatedEntity) actor).repeatCount == repeatCount) {
+            if (((AnimatedEntity) actor).type == type) {
                 n++;
             }
         }
@@ -59,10 +59,10 @@ class GameplayTest {
      * Ends the animation of every actor of the type, as its last loop would, so the next update
      * hands it on without waiting for the clock.
      */
-    static void finishAnimations(int repeatCount) {
+    static void finishAnimations(int type) {
         for (Object actor : WormLevel.world.actors) {
             AnimatedEntity entity = (AnimatedEntity) actor;
-            if (entity.repeatCount == repeatCount) {
+            if (entity.type == type) {
                 entity.loopCount = entity.maxLoops;
             }
         }
@@ -133,15 +133,15 @@ class GameplayTest {
     void eatingAllFoodScoresAndStartsTheNextLevel() {
         play();
         game.run(() -> {
-            WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).repeatCount == 2004);
+            WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).type == 2004);
             while (WormLevel.level == 1) {
                 AnimatedEntity food = null;
                 for (Object actor : WormLevel.world.actors) {
-                    if (((AnimatedEntity) actor).repeatCount == 100) {
+                    if (((AnimatedEntity) actor).type == 100) {
                         food = (AnimatedEntity) actor;
                     }
                 }
-                WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).repeatCount == 2000);
+                WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).type == 2000);
                 // Right of x 405, where no food spawns, so the next level's foods miss the worm.
                 food.setPosition(430, food.bounds.top);
                 WormLevel.player.setPosition(430, food.bounds.top);
@@ -181,7 +181,7 @@ class GameplayTest {
             WormLevel.score = 1200;
             GameApp.instance.highScore = 0;
             // A food spawned on the worm would score before the enemy is met.
-            WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).repeatCount == 100);
+            WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).type == 100);
             EventSpawner.spawnMarker(3000, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top);
             WormLevel.world.updateActors();
         });
@@ -211,7 +211,7 @@ class GameplayTest {
         game.press(240, 400);
         game.step(2);
         // No food of the new level in the worm's way, so only what the last game left could score.
-        game.run(() -> WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).repeatCount == 100));
+        game.run(() -> WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).type == 100));
         game.step(3);
         assertEquals(0, state());
         assertEquals(0, WormLevel.score);
