@@ -66,12 +66,12 @@ public class CameraScroller {
 		angle = (float) Math.toDegrees(Math.atan2(dzx, dzy));
 
 		// stick on worm head
-		WormLevel.tailSprite.origin.x = world.player.bounds.left
+		WormLevel.tailEmitter.origin.x = world.player.bounds.left
 				+ world.player.getWidth() / 2
-				- WormLevel.tailSprite.texture.getWidth() / 2;
-		WormLevel.tailSprite.origin.y = world.player.bounds.top
+				- WormLevel.tailEmitter.texture.getWidth() / 2;
+		WormLevel.tailEmitter.origin.y = world.player.bounds.top
 				+ world.player.getHeight() / 2
-				- WormLevel.tailSprite.texture.getHeight() / 2;
+				- WormLevel.tailEmitter.texture.getHeight() / 2;
 
 		// sway back and forth between -20 and 20
 		if (swayDirection) {

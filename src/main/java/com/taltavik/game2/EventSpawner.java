@@ -117,7 +117,7 @@ public class EventSpawner
 	 * Adds a static sprite showing frame 0 of the matching food animation. Only types 0–16 add
 	 * anything.
 	 */
-	public static void spawnHitSprite(int type, int x, int y)
+	public static void spawnFood(int type, int x, int y)
 	{
 		switch (type)
 		{
@@ -267,13 +267,13 @@ public class EventSpawner
 	 * with a floor of 1.0, and the counter and last-hit time are updated before the type is
 	 * checked. Example: moveSpeed 1.1 becomes 0.95, which is clamped to 1.0.
 	 */
-	public static void spawnMarker(int type, int x, int y)
+	public static void spawnEnemy(int type, int x, int y)
 	{
 		WormLevel.moveSpeed -= 0.15F;
 		WormLevel.moveSpeed = (WormLevel.moveSpeed <= 1.0F ? 1.0F : WormLevel.moveSpeed);
 		WormLevel.turnSpeed -= 0.15F;
 		WormLevel.turnSpeed = (!(WormLevel.turnSpeed <= 1.0F) ? WormLevel.turnSpeed : 1.0F);
-		WormLevel.auxCounter++;
+		WormLevel.enemiesSpawned++;
 		WormLevel.lastHitTime = Device.getTimeMillis();
 		switch (type)
 		{
@@ -281,49 +281,49 @@ public class EventSpawner
 		{
 			FrameAnimation animation = new FrameAnimation(1);
 			animation.addFrames(EnemyAnimations.frames0, 1000);
-			AnimatedEntity marker = new AnimatedEntity(animation, 0, 0, WormLevel.playArea, 2, 3000);
-			// Markers move at (3, 3) from the start and begin with state 0.
-			marker.setAnimation(0, true, -1);
-			marker.setPosition(x, y);
-			marker.setVelocity(3, 3);
-			marker.state = 0;
-			WormLevel.world.addActor(marker);
+			AnimatedEntity enemy = new AnimatedEntity(animation, 0, 0, WormLevel.playArea, 2, 3000);
+			// Enemies move at (3, 3) from the start and begin with state 0.
+			enemy.setAnimation(0, true, -1);
+			enemy.setPosition(x, y);
+			enemy.setVelocity(3, 3);
+			enemy.state = 0;
+			WormLevel.world.addActor(enemy);
 			break;
 		}
 		case 3001:
 		{
 			FrameAnimation animation = new FrameAnimation(1);
 			animation.addFrames(EnemyAnimations.frames1, 1000);
-			AnimatedEntity marker = new AnimatedEntity(animation, 0, 0, WormLevel.playArea, 2, 3001);
-			marker.setAnimation(0, true, -1);
-			marker.setPosition(x, y);
-			marker.setVelocity(3, 3);
-			marker.state = 0;
-			WormLevel.world.addActor(marker);
+			AnimatedEntity enemy = new AnimatedEntity(animation, 0, 0, WormLevel.playArea, 2, 3001);
+			enemy.setAnimation(0, true, -1);
+			enemy.setPosition(x, y);
+			enemy.setVelocity(3, 3);
+			enemy.state = 0;
+			WormLevel.world.addActor(enemy);
 			break;
 		}
 		case 3002:
 		{
 			FrameAnimation animation = new FrameAnimation(1);
 			animation.addFrames(EnemyAnimations.frames2, 1000);
-			AnimatedEntity marker = new AnimatedEntity(animation, 0, 0, WormLevel.playArea, 2, 3002);
-			marker.setAnimation(0, true, -1);
-			marker.setPosition(x, y);
-			marker.setVelocity(3, 3);
-			marker.state = 0;
-			WormLevel.world.addActor(marker);
+			AnimatedEntity enemy = new AnimatedEntity(animation, 0, 0, WormLevel.playArea, 2, 3002);
+			enemy.setAnimation(0, true, -1);
+			enemy.setPosition(x, y);
+			enemy.setVelocity(3, 3);
+			enemy.state = 0;
+			WormLevel.world.addActor(enemy);
 			break;
 		}
 		case 3003:
 		{
 			FrameAnimation animation = new FrameAnimation(1);
 			animation.addFrames(EnemyAnimations.frames3, 1000);
-			AnimatedEntity marker = new AnimatedEntity(animation, 0, 0, WormLevel.playArea, 2, 3003);
-			marker.setAnimation(0, true, -1);
-			marker.setPosition(x, y);
-			marker.setVelocity(3, 3);
-			marker.state = 0;
-			WormLevel.world.addActor(marker);
+			AnimatedEntity enemy = new AnimatedEntity(animation, 0, 0, WormLevel.playArea, 2, 3003);
+			enemy.setAnimation(0, true, -1);
+			enemy.setPosition(x, y);
+			enemy.setVelocity(3, 3);
+			enemy.state = 0;
+			WormLevel.world.addActor(enemy);
 			break;
 		}
 		}
@@ -332,13 +332,13 @@ public class EventSpawner
 
 	/**
 	 * Dispatches on the type pair in either order. The entity with 99 is always passed
-	 * first. 99 with 100 goes to onEnemyDestroyed, and 99 with any of 3000–3003 goes to
+	 * first. 99 with 100 goes to onFoodEaten, and 99 with any of 3000–3003 goes to
 	 * onGameOver. Every path returns false, including pairs not listed.
 	 */
 	public static boolean resolveCollision(AnimatedEntity first, AnimatedEntity second)
 	{
 		return first.type == 99 && second.type == 100 || first.type == 100 && second.type == 99 ? (
-				first.type == 99 ? onEnemyDestroyed(first, second) : onEnemyDestroyed(second, first)
+				first.type == 99 ? onFoodEaten(first, second) : onFoodEaten(second, first)
 		) : (first.type == 99 && second.type == 3000 || first.type == 3000 && second.type == 99 ? (
 				first.type == 99 ? onGameOver(first, second) : onGameOver(second, first)
 		) : (first.type == 99 && second.type == 3001 || first.type == 3001 && second.type == 99 ? (
@@ -355,7 +355,7 @@ public class EventSpawner
 	/**
 	 * Removes the target and awards 100 points.
 	 */
-	public static boolean onEnemyDestroyed(AnimatedEntity head, AnimatedEntity target)
+	public static boolean onFoodEaten(AnimatedEntity head, AnimatedEntity target)
 	{
 		GameApp.playSound(306);
 		Device.playSound(25);
@@ -363,16 +363,16 @@ public class EventSpawner
 		WormLevel.world.removeActor(target);
 		WormLevel.spawnedFoodCount--;
 		WormLevel.score += 100;
-		WormLevel.hurtFlash = true;
-		WormLevel.hurtTime = Device.getTimeMillis();
-		// When remaining reaches zero or below, the level advances, pickups and a bonus are
-		// spawned, and pendingFlag takes the new level number.
+		WormLevel.eatFlash = true;
+		WormLevel.eatTime = Device.getTimeMillis();
+		// When spawnedFoodCount reaches zero or below, the level advances, pickups and a bonus are
+		// spawned, and levelReached takes the new level number.
 		if (WormLevel.spawnedFoodCount <= 0)
 		{
 			WormLevel.level++;
 			WormLevel.spawnFoods();
 			WormLevel.spawnBonuses();
-			WormLevel.pendingFlag = WormLevel.level;
+			WormLevel.levelReached = WormLevel.level;
 		}
 
 		// This runs on every hit, whether or not the level advanced.
@@ -383,16 +383,16 @@ public class EventSpawner
 
 	public static boolean onGameOver(AnimatedEntity head, AnimatedEntity enemy)
 	{
-		// gameOverShown makes the sequence run once, so later collisions with markers only return
+		// gameOver makes the sequence run once, so later collisions with enemies only return
 		// false.
-		if (!WormLevel.levelComplete)
+		if (!WormLevel.gameOver)
 		{
 			Device.playSound(300);
-			WormLevel.zoomed = true;
-			WormLevel.zoomPending = true;
+			WormLevel.deathTint = true;
+			WormLevel.deathShakePending = true;
 			GameApp.playSound(305);
 			spawnEffect(2003, (int)head.bounds.left, (int)head.bounds.top);
-			WormLevel.levelComplete = true;
+			WormLevel.gameOver = true;
 			WormLevel.finished = true;
 			// The player name is saved on every game over. The high score is saved only when
 			// reached or beaten, so a tie also rewrites it. Preferences hold both values as

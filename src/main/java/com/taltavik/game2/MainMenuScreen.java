@@ -479,7 +479,7 @@ public class MainMenuScreen extends GameScreen {
 	public void onPause() {
 		switch (state) {
 		case 0:
-			if (!WormLevel.levelComplete) {
+			if (!WormLevel.gameOver) {
 				pauseGame();
 				}
 			break;
@@ -557,8 +557,8 @@ public class MainMenuScreen extends GameScreen {
 	public void startNewGame() {
 		WormLevel.moveSpeed = 2.3f;
 		WormLevel.turnSpeed = 2.15f;
-		WormLevel.hurtFlash = false;
-		WormLevel.zoomed = false;
+		WormLevel.eatFlash = false;
+		WormLevel.deathTint = false;
 		WormLevel.pickupCount = 0;
 
 		GameApp.playSelectSound();
@@ -568,7 +568,7 @@ public class MainMenuScreen extends GameScreen {
 		gameStarting = true;
 		menuOpen = false;
 		helpShown = false;
-		WormLevel.levelComplete = false;
+		WormLevel.gameOver = false;
 
 	}
 
@@ -615,7 +615,7 @@ public class MainMenuScreen extends GameScreen {
 			if (x >= GameManager.screenWidth - 4 - pauseIcon.getWidth()
 					&& x <= GameManager.screenWidth - 4 && y <= pauseIcon.getHeight() + 5
 					&& y >= 5) {
-				if (!WormLevel.levelComplete) {
+				if (!WormLevel.gameOver) {
 					pauseGame();
 				}
 			} else {

@@ -79,8 +79,8 @@ public class Particle {
 
 		Vector22 pivot = new Vector22(image.getWidth() / 2, image.getHeight() / 2);
 		
-		// While hurtFlash is set, every particle is tinted pure green instead of its own colour.
-		if (WormLevel.hurtFlash) {
+		// While eatFlash is set, every particle is tinted pure green instead of its own colour.
+		if (WormLevel.eatFlash) {
 			Texture2.draw(batch, image, (int)position.x, (int)position.y, 0, 0, image.getWidth(), image.getHeight(), 0, 255, 0, (255 * remainingLife / totalLife), pivot.x, pivot.y, rotation, lifePercent/100, lifePercent/100);
 		}
 		else 

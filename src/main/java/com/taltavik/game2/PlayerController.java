@@ -61,8 +61,8 @@ public class PlayerController {
 				// Both emitters start half a texture outside the left edge, at the player's
 				// mid-height. The first stops emitting after its interval (60) and draws random Y
 				// velocity; the second has interval -1 and emits indefinitely.
-				WormLevel.bottomSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( 0 - WormLevel.particleTexture.getWidth() / 2 - 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( -5, 5 ) ), 180, 10, 0, 600, 25, 60, true, false, true, 0, 0, -10, 10 );
-				WormLevel.leftSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( 0 - WormLevel.particleTexture.getWidth() / 2 - 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 0, 5 ) ), 180, 10, 0, 600, 50, -1, true, true, true, 0, 7, 2, 7 );
+				WormLevel.sideBurstEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( 0 - WormLevel.particleTexture.getWidth() / 2 - 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( -5, 5 ) ), 180, 10, 0, 600, 25, 60, true, false, true, 0, 0, -10, 10 );
+				WormLevel.sideHitEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( 0 - WormLevel.particleTexture.getWidth() / 2 - 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 0, 5 ) ), 180, 10, 0, 600, 50, -1, true, true, true, 0, 7, 2, 7 );
 				wallHit = true;
 			}
 			// This stays true while the player touches the wall. It is cleared only once the
@@ -75,8 +75,8 @@ public class PlayerController {
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
-				WormLevel.bottomSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( GameManager.screenWidth - WormLevel.particleTexture.getWidth() / 2 + 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ) * -1, Device.random( -5, 5 ) ), 180, 10, 0, 600, 25, 60, true, false, true, 0, 0, -10, 10 );
-				WormLevel.leftSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( GameManager.screenWidth - WormLevel.particleTexture.getWidth() / 2 + 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 0, 5 ) ), 180, 10, 0, 600, 50, -1, true, true, true, 0, -7, 2, 7 );
+				WormLevel.sideBurstEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( GameManager.screenWidth - WormLevel.particleTexture.getWidth() / 2 + 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ) * -1, Device.random( -5, 5 ) ), 180, 10, 0, 600, 25, 60, true, false, true, 0, 0, -10, 10 );
+				WormLevel.sideHitEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( GameManager.screenWidth - WormLevel.particleTexture.getWidth() / 2 + 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 0, 5 ) ), 180, 10, 0, 600, 50, -1, true, true, true, 0, -7, 2, 7 );
 				wallHit = true;
 			}
 			rightHit = true;
@@ -90,8 +90,8 @@ public class PlayerController {
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
-				WormLevel.extraSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, 0 - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
-				WormLevel.rightSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, 0 - WormLevel.particleTexture.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 1, 5 ) ), 180, 10, 0, 600, 50, -1, true, true, true, 2, 7, 0, 7 );
+				WormLevel.topBottomBurstEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, 0 - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
+				WormLevel.topBottomHitEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, 0 - WormLevel.particleTexture.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 1, 5 ) ), 180, 10, 0, 600, 50, -1, true, true, true, 2, 7, 0, 7 );
 				wallHit = true;
 			}
 			topHit = true;
@@ -102,8 +102,8 @@ public class PlayerController {
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
-				WormLevel.extraSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, GameManager.screenHeight - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) * -1 ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
-				WormLevel.rightSprite = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, GameManager.screenHeight - WormLevel.particleTexture.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 1, 5 ) * -1 ), 180, 10, 0, 600, 50, -1, true, true, true, 2, 7, 0, -7 );
+				WormLevel.topBottomBurstEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, GameManager.screenHeight - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) * -1 ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
+				WormLevel.topBottomHitEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, GameManager.screenHeight - WormLevel.particleTexture.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 1, 5 ) * -1 ), 180, 10, 0, 600, 50, -1, true, true, true, 2, 7, 0, -7 );
 				wallHit = true;
 			}
 			bottomHit = true;

@@ -22,20 +22,20 @@ public class WormLevel {
     public static float angle;
     public static float moveSpeed;
     public static float turnSpeed;
-    public static boolean hurtFlash;
-    public static boolean zoomed;
-    public static boolean zoomPending;
-    public static long hurtTime;
+    public static boolean eatFlash;
+    public static boolean deathTint;
+    public static boolean deathShakePending;
+    public static long eatTime;
     public static long lastHitTime;
     public static byte phase;
     public static long lastEnterTime;
-    public static ParticleEmitter tailSprite;
-    public static ParticleEmitter leftSprite;
-    public static ParticleEmitter bottomSprite;
-    public static ParticleEmitter rightSprite;
-    public static ParticleEmitter extraSprite;
+    public static ParticleEmitter tailEmitter;
+    public static ParticleEmitter sideHitEmitter;
+    public static ParticleEmitter sideBurstEmitter;
+    public static ParticleEmitter topBottomHitEmitter;
+    public static ParticleEmitter topBottomBurstEmitter;
     public static Texture2 particleTexture;
-    static float pendingFlag;
+    static float levelReached;
     public static MainMenuScreen menu;
     public static SpriteManager world;
     static Texture2 background;
@@ -51,12 +51,12 @@ public class WormLevel {
     public static boolean levelCleared;
     public static boolean helpPending;
     public static boolean paused;
-    public static boolean levelComplete;
+    public static boolean gameOver;
     public static int segmentLength;
     public static int level;
     public static int pickupCount;
     public static Bounds playArea;
-    public static int auxCounter;
+    public static int enemiesSpawned;
     static int spawnedFoodCount;
     public static boolean finished;
     public static int targetY;
@@ -98,10 +98,10 @@ public class WormLevel {
         world = new SpriteManager(mainMenuScreen, true);
         playArea = new Bounds(0, 0, world.getWidth(), world.getHeight());
         particleTexture = new Texture2("MrWorm_wvga/worm/added_later/sparkle_resized.png");
-        leftSprite = null;
-        bottomSprite = null;
-        rightSprite = null;
-        extraSprite = null;
+        sideHitEmitter = null;
+        sideBurstEmitter = null;
+        topBottomHitEmitter = null;
+        topBottomBurstEmitter = null;
         // Start offset for the enlarged background; updateTilt overwrites it every unpaused frame.
         tiltOffset = new Position(-10.0f, -16.5f);
         return world != null;
@@ -112,10 +112,10 @@ public class WormLevel {
      * disposeWorld has set it to null.
      */
     public static void prepareTail() {
-        if (tailSprite == null) {
-            tailSprite = new ParticleEmitter(new Texture2("MrWorm_wvga/worm/tail.png"), null, new Vector22(100.0f, 100.0f), new Vector22(0.0f, 0.0f), 45.0f, 0.0f, 0, 400.0f, 75);
+        if (tailEmitter == null) {
+            tailEmitter = new ParticleEmitter(new Texture2("MrWorm_wvga/worm/tail.png"), null, new Vector22(100.0f, 100.0f), new Vector22(0.0f, 0.0f), 45.0f, 0.0f, 0, 400.0f, 75);
         } else {
-            tailSprite.clear();
+            tailEmitter.clear();
         }
     }
 
@@ -128,10 +128,10 @@ public class WormLevel {
             active = true;
             introShown = false;
             paused = false;
-            levelComplete = false;
-            hurtFlash = false;
-            zoomed = false;
-            zoomPending = false;
+            gameOver = false;
+            eatFlash = false;
+            deathTint = false;
+            deathShakePending = false;
             segmentLength = 11;
             level = 1;
             spawnedFoodCount = 0;
@@ -166,13 +166,13 @@ public class WormLevel {
     void render(PolygonSpriteBatch polygonSpriteBatch) {
         Texture2.resetDrawState();
         this.batch = polygonSpriteBatch;
-        if (zoomed) {
+        if (deathTint) {
             // The two storage triggers fire once per zoom; clearing the pending flag stops them
             // repeating every frame.
-            if (zoomPending) {
+            if (deathShakePending) {
                 GameManager.storage.shakeX(150, 50.0f);
                 GameManager.storage.shakeY(200, 50.0f);
-                zoomPending = false;
+                deathShakePending = false;
             }
             if (!this.app.useAccelerometer()) {
                 FrameAnimation.drawTextureScaled(polygonSpriteBatch, background, 0, 0, 255, 0, 0, 255);
@@ -209,10 +209,10 @@ public class WormLevel {
             Texture2.draw(polygonSpriteBatch, backgroundEnlarged, tiltOffset.x, tiltOffset.y);
         }
         // When paused, the tail is drawn first and the head, hit effects and pause icon are
-        // skipped. hurtFlash is cleared so the flash does not resume on unpause.
+        // skipped. eatFlash is cleared so the flash does not resume on unpause.
         if (paused) {
-            hurtFlash = false;
-            tailSprite.draw(polygonSpriteBatch);
+            eatFlash = false;
+            tailEmitter.draw(polygonSpriteBatch);
             world.drawActors(polygonSpriteBatch);
             world.drawDeferredActors(polygonSpriteBatch);
             drawScore();
@@ -221,7 +221,7 @@ public class WormLevel {
         world.drawActors(polygonSpriteBatch);
         world.drawDeferredActors(polygonSpriteBatch);
         drawEffects(polygonSpriteBatch);
-        tailSprite.draw(polygonSpriteBatch);
+        tailEmitter.draw(polygonSpriteBatch);
         drawHead();
         if (!menu.helpShown && !paused) {
             FrameAnimation.drawTexture(polygonSpriteBatch, MainMenuScreen.pauseIcon, (GameManager.screenWidth - MainMenuScreen.pauseIcon.getWidth()) - 4, 5);
@@ -230,87 +230,87 @@ public class WormLevel {
     }
 
     /**
-     * Side hits point the left emitter's x velocity away from the wall. The heading angle picks
+     * Side hits point the side hit emitter's x velocity away from the wall. The heading angle picks
      * the y sign, so particles spray along the direction of travel. Only signs are changed;
      * magnitudes are kept.
      */
     private void updateEffects() {
-        if (leftSprite != null) {
+        if (sideHitEmitter != null) {
             if (PlayerController.leftHit || PlayerController.rightHit) {
                 // Centres the tail-sized texture on the head. For example, top 100, head height 40
                 // and texture height 20 give 100 + 20 - 10 = 110.
-                leftSprite.origin.y = (player.bounds.top + (player.getHeight() / 2)) - (tailSprite.texture.getHeight() / 2);
+                sideHitEmitter.origin.y = (player.bounds.top + (player.getHeight() / 2)) - (tailEmitter.texture.getHeight() / 2);
                 if (PlayerController.leftHit) {
                     if (angle >= 0.0f && angle <= 90.0f) {
-                        leftSprite.velocity.y = Math.abs(leftSprite.velocity.y) * (-1.0f);
+                        sideHitEmitter.velocity.y = Math.abs(sideHitEmitter.velocity.y) * (-1.0f);
                     } else if (angle >= 90.0f && angle <= 180.0f) {
-                        leftSprite.velocity.y = Math.abs(leftSprite.velocity.y);
+                        sideHitEmitter.velocity.y = Math.abs(sideHitEmitter.velocity.y);
                     }
-                    leftSprite.velocity.x = Math.abs(leftSprite.velocity.x);
+                    sideHitEmitter.velocity.x = Math.abs(sideHitEmitter.velocity.x);
                 } else if (PlayerController.rightHit) {
                     if (angle >= -90.0f && angle <= 0.0f) {
-                        leftSprite.velocity.y = Math.abs(leftSprite.velocity.y) * (-1.0f);
+                        sideHitEmitter.velocity.y = Math.abs(sideHitEmitter.velocity.y) * (-1.0f);
                     } else if (angle >= -180.0f && angle <= -90.0f) {
-                        leftSprite.velocity.y = Math.abs(leftSprite.velocity.y);
+                        sideHitEmitter.velocity.y = Math.abs(sideHitEmitter.velocity.y);
                     }
-                    leftSprite.velocity.x = Math.abs(leftSprite.velocity.x) * (-1.0f);
+                    sideHitEmitter.velocity.x = Math.abs(sideHitEmitter.velocity.x) * (-1.0f);
                 }
             }
-            leftSprite.update(true);
+            sideHitEmitter.update(true);
         }
-        if (bottomSprite != null) {
-            bottomSprite.update(true);
+        if (sideBurstEmitter != null) {
+            sideBurstEmitter.update(true);
         }
-        if (rightSprite != null) {
-            rightSprite.origin.x = (player.bounds.left + (player.getWidth() / 2)) - (tailSprite.texture.getWidth() / 2);
+        if (topBottomHitEmitter != null) {
+            topBottomHitEmitter.origin.x = (player.bounds.left + (player.getWidth() / 2)) - (tailEmitter.texture.getWidth() / 2);
             // Top hits make y positive and bottom hits make it negative; the heading angle picks
             // the x sign.
             if (PlayerController.topHit) {
                 if (angle >= -90.0f && angle <= 0.0f) {
-                    rightSprite.velocity.x = Math.abs(rightSprite.velocity.y) * (-1.0f);
+                    topBottomHitEmitter.velocity.x = Math.abs(topBottomHitEmitter.velocity.y) * (-1.0f);
                 } else if (angle >= 0.0f && angle <= 90.0f) {
-                    rightSprite.velocity.x = Math.abs(rightSprite.velocity.y);
+                    topBottomHitEmitter.velocity.x = Math.abs(topBottomHitEmitter.velocity.y);
                 }
-                rightSprite.velocity.y = Math.abs(rightSprite.velocity.y);
+                topBottomHitEmitter.velocity.y = Math.abs(topBottomHitEmitter.velocity.y);
             } else if (PlayerController.bottomHit) {
                 if (angle >= -180.0f && angle <= -90.0f) {
-                    rightSprite.velocity.x = Math.abs(rightSprite.velocity.y) * (-1.0f);
+                    topBottomHitEmitter.velocity.x = Math.abs(topBottomHitEmitter.velocity.y) * (-1.0f);
                 } else if (angle >= 90.0f && angle <= 180.0f) {
-                    rightSprite.velocity.x = Math.abs(rightSprite.velocity.y);
+                    topBottomHitEmitter.velocity.x = Math.abs(topBottomHitEmitter.velocity.y);
                 }
-                rightSprite.velocity.y = Math.abs(rightSprite.velocity.y) * (-1.0f);
+                topBottomHitEmitter.velocity.y = Math.abs(topBottomHitEmitter.velocity.y) * (-1.0f);
             }
-            rightSprite.update(true);
+            topBottomHitEmitter.update(true);
         }
-        if (extraSprite != null) {
-            extraSprite.update(true);
+        if (topBottomBurstEmitter != null) {
+            topBottomBurstEmitter.update(true);
         }
     }
 
     /**
-     * The side and top/bottom emitters are dropped once their hit flags clear. The bottom and
-     * extra emitters persist until reassigned.
+     * The side and top/bottom emitters are dropped once their hit flags clear. The two burst
+     * emitters persist until reassigned.
      */
     private void drawEffects(PolygonSpriteBatch polygonSpriteBatch) {
-        if (leftSprite != null) {
+        if (sideHitEmitter != null) {
             if (PlayerController.leftHit || PlayerController.rightHit) {
-                leftSprite.draw(polygonSpriteBatch);
+                sideHitEmitter.draw(polygonSpriteBatch);
             } else {
-                leftSprite = null;
+                sideHitEmitter = null;
             }
         }
-        if (bottomSprite != null) {
-            bottomSprite.draw(polygonSpriteBatch);
+        if (sideBurstEmitter != null) {
+            sideBurstEmitter.draw(polygonSpriteBatch);
         }
-        if (rightSprite != null) {
+        if (topBottomHitEmitter != null) {
             if (PlayerController.topHit || PlayerController.bottomHit) {
-                rightSprite.draw(polygonSpriteBatch);
+                topBottomHitEmitter.draw(polygonSpriteBatch);
             } else {
-                rightSprite = null;
+                topBottomHitEmitter = null;
             }
         }
-        if (extraSprite != null) {
-            extraSprite.draw(polygonSpriteBatch);
+        if (topBottomBurstEmitter != null) {
+            topBottomBurstEmitter.draw(polygonSpriteBatch);
         }
     }
 
@@ -342,14 +342,14 @@ public class WormLevel {
             }
         }
         world.updateActors();
-        tailSprite.origin.x = (player.bounds.left + (player.getWidth() / 2)) - (tailSprite.texture.getWidth() / 2);
-        tailSprite.origin.y = (player.bounds.top + (player.getHeight() / 2)) - (tailSprite.texture.getHeight() / 2);
+        tailEmitter.origin.x = (player.bounds.left + (player.getWidth() / 2)) - (tailEmitter.texture.getWidth() / 2);
+        tailEmitter.origin.y = (player.bounds.top + (player.getHeight() / 2)) - (tailEmitter.texture.getHeight() / 2);
         updateDirection();
         if (!paused) {
-            tailSprite.update(true);
+            tailEmitter.update(true);
         } else {
             // When paused, the tail keeps its particles but is updated with false.
-            tailSprite.update(false);
+            tailEmitter.update(false);
         }
         updateEffects();
     }
@@ -374,7 +374,7 @@ public class WormLevel {
         if (animatedEntity.type == 2000) {
             world.removeActor(animatedEntity);
         } else if (animatedEntity.type == 2004) {
-            EventSpawner.spawnMarker(animatedEntity.state, (int) animatedEntity.bounds.left, (int) animatedEntity.bounds.top);
+            EventSpawner.spawnEnemy(animatedEntity.state, (int) animatedEntity.bounds.left, (int) animatedEntity.bounds.top);
             world.removeActor(animatedEntity);
         } else if (animatedEntity.type == 2003 && !introShown) {
             WormLevel.showNameOrHelp();
@@ -392,16 +392,16 @@ public class WormLevel {
         FoodAnimations.unload();
         EffectAnimations.unload();
         EnemyAnimations.unload();
-        tailSprite.clear();
-        tailSprite = null;
+        tailEmitter.clear();
+        tailEmitter = null;
     }
 
     /**
      * Passing x first to atan2 measures the angle from the +y axis: (0, 1) gives 0°, (1, 0) gives
      * 90° and (-1, 0) gives -90°.
      */
-    public void setRotation(float f, float f2) {
-        this.rotation = (float) Math.toDegrees(Math.atan2(f, f2));
+    public void setRotation(float x, float y) {
+        this.rotation = (float) Math.toDegrees(Math.atan2(x, y));
     }
 
     public static void spawnFoods() {
@@ -420,7 +420,7 @@ public class WormLevel {
             // by 45.
             int x = Device.randomInt(world.getWidth() - 75);
             int y = Device.randomInt(world.getHeight() - 112) + 45;
-            EventSpawner.spawnHitSprite(foodType, x, y);
+            EventSpawner.spawnFood(foodType, x, y);
             // Spawn effect centred on the food item
             EventSpawner.spawnEffect(2002, x + (foodWidth(foodType) / 2) - (EffectAnimations.growFrames[0].getWidth() / 2), (foodHeight(foodType) / 2) + y - (EffectAnimations.growFrames[0].getHeight() / 2));
             spawnedFoodCount++;
@@ -440,7 +440,7 @@ public class WormLevel {
         if (this.app.useAccelerometer()) {
             direction = toDirection(new Vector22(this.app.getAccelerometer()[0], this.app.getAccelerometer()[1]));
         } else {
-            direction = toDirection(new Vector22((float) this.app.cameraScaleX, (float) this.app.cameraScaleY));
+            direction = toDirection(new Vector22((float) this.app.touchVectorX, (float) this.app.touchVectorY));
         }
         PlayerController.movePlayer(-direction.x, direction.y);
         setRotation(this.directionX, this.directionY);
@@ -466,14 +466,14 @@ public class WormLevel {
     }
 
     /**
-     * The head is drawn rotated about its centre by angle. For 125 units after hurtTime it is
-     * tinted, after which hurtFlash is cleared.
+     * The head is drawn rotated about its centre by angle. For 125 units after eatTime it is
+     * tinted, after which eatFlash is cleared.
      */
     public void drawHead() {
-        if (hurtFlash && hurtTime + 125 >= Device.getTime()) {
+        if (eatFlash && eatTime + 125 >= Device.getTime()) {
             Texture2.draw(this.batch, player.animationSet.frames[player.animationIndex][player.frameIndex], player.bounds.left, player.bounds.top, 0, 0, player.getWidth(), player.getHeight(), 0, 255, 0, 255, player.getWidth() / 2, player.getHeight() / 2, angle, 1.0f, 1.0f);
         } else {
-            hurtFlash = false;
+            eatFlash = false;
             Texture2.draw(this.batch, player.animationSet.frames[player.animationIndex][player.frameIndex], player.bounds.left, player.bounds.top, player.getWidth() / 2, player.getHeight() / 2, angle, 1.0f, 1.0f);
         }
     }
@@ -723,7 +723,7 @@ public class WormLevel {
         active = true;
         introShown = false;
         paused = false;
-        levelComplete = false;
+        gameOver = false;
         segmentLength = 11;
         level = 1;
         spawnedFoodCount = 0;
@@ -740,8 +740,8 @@ public class WormLevel {
         world.actors.removeAllElements();
         world.addActor(player);
         paused = false;
-        if (tailSprite != null) {
-            tailSprite.clear();
+        if (tailEmitter != null) {
+            tailEmitter.clear();
         }
         WormLevel.spawnFoods();
         WormLevel.spawnBonuses();
@@ -751,11 +751,11 @@ public class WormLevel {
      * Only in touch mode: stores the vector from the head's top-left to the touch point, with x
      * negated.
      */
-    public void onTouch(float f, float f2) {
+    public void onTouch(float x, float y) {
         if (!this.app.useAccelerometer()) {
-            this.app.cameraScaleX = -(f - player.bounds.left);
-            this.app.cameraScaleY = f2 - player.bounds.top;
-            Debug.log("onTouch gameGDX: xV: " + this.app.cameraScaleX + " yV: " + this.app.cameraScaleY);
+            this.app.touchVectorX = -(x - player.bounds.left);
+            this.app.touchVectorY = y - player.bounds.top;
+            Debug.log("onTouch gameGDX: xV: " + this.app.touchVectorX + " yV: " + this.app.touchVectorY);
         }
     }
 

@@ -56,8 +56,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     MainMenuScreen lifecycleHandler;
     public Texture2 loadingScreen;
     public boolean loadingScreenDone;
-    public double cameraScaleX;
-    public double cameraScaleY;
+    public double touchVectorX;
+    public double touchVectorY;
 
     public int highScore;
 

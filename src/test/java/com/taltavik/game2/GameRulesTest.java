@@ -47,9 +47,9 @@ class GameRulesTest {
         game.exit();
     }
 
-    static AnimatedEntity marker(int type) {
+    static AnimatedEntity spawnedEnemy(int type) {
         WormLevel.world.actors.clear();
-        EventSpawner.spawnMarker(type, 100, 100);
+        EventSpawner.spawnEnemy(type, 100, 100);
         return (AnimatedEntity) WormLevel.world.actors.get(0);
     }
 
@@ -58,7 +58,7 @@ class GameRulesTest {
         game.run(() -> {
             AnimatedEntity worm = WormLevel.player;
             WormLevel.world.actors.clear();
-            EventSpawner.spawnHitSprite(3, 100, 100);
+            EventSpawner.spawnFood(3, 100, 100);
             AnimatedEntity food = (AnimatedEntity) WormLevel.world.actors.get(0);
             WormLevel.score = 0;
             WormLevel.spawnedFoodCount = 5;
@@ -66,17 +66,17 @@ class GameRulesTest {
             assertEquals(100, WormLevel.score);
             assertFalse(WormLevel.world.actors.contains(food));
             for (int type = 3000; type <= 3003; type++) {
-                AnimatedEntity enemy = marker(type);
-                WormLevel.levelComplete = false;
+                AnimatedEntity enemy = spawnedEnemy(type);
+                WormLevel.gameOver = false;
                 assertFalse(EventSpawner.resolveCollision(type % 2 == 0 ? enemy : worm, type % 2 == 0 ? worm : enemy));
-                assertTrue(WormLevel.levelComplete, "enemy " + type);
+                assertTrue(WormLevel.gameOver, "enemy " + type);
             }
-            WormLevel.levelComplete = false;
-            EventSpawner.spawnHitSprite(4, 100, 100);
+            WormLevel.gameOver = false;
+            EventSpawner.spawnFood(4, 100, 100);
             AnimatedEntity other = (AnimatedEntity) WormLevel.world.actors.lastElement();
-            assertFalse(EventSpawner.resolveCollision(other, marker(3001)));
+            assertFalse(EventSpawner.resolveCollision(other, spawnedEnemy(3001)));
             assertFalse(EventSpawner.resolveCollision(worm, worm));
-            assertFalse(WormLevel.levelComplete);
+            assertFalse(WormLevel.gameOver);
             assertEquals(100, WormLevel.score);
         });
     }

@@ -72,7 +72,7 @@ class GameplayTest {
      * An enemy at the worm, then the end of the worm's death effect opens the game-over screen.
      */
     void meetAnEnemy() {
-        game.run(() -> EventSpawner.spawnMarker(3001, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top));
+        game.run(() -> EventSpawner.spawnEnemy(3001, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top));
         game.step(1);
         game.run(() -> finishAnimations(2003));
         game.step(1);
@@ -125,8 +125,8 @@ class GameplayTest {
         game.step(10);
         assertEquals(top, WormLevel.player.bounds.top, 1);
         assertEquals(-90, WormLevel.angle, 0.01);
-        assertEquals(WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2 - WormLevel.tailSprite.texture.getWidth() / 2,
-                WormLevel.tailSprite.origin.x, 6);
+        assertEquals(WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2 - WormLevel.tailEmitter.texture.getWidth() / 2,
+                WormLevel.tailEmitter.origin.x, 6);
     }
 
     @Test
@@ -160,14 +160,14 @@ class GameplayTest {
         play();
         game.run(() -> {
             WormLevel.player.setPosition(20, 400);
-            game.app.cameraScaleX = 100;
-            game.app.cameraScaleY = 0;
+            game.app.touchVectorX = 100;
+            game.app.touchVectorY = 0;
         });
         game.step(10);
         assertEquals(0, WormLevel.player.bounds.left);
         assertTrue(PlayerController.leftHit);
-        assertNotNull(WormLevel.leftSprite);
-        assertNotNull(WormLevel.bottomSprite);
+        assertNotNull(WormLevel.sideHitEmitter);
+        assertNotNull(WormLevel.sideBurstEmitter);
         long hitTime = WormLevel.lastEnterTime;
         HeadlessGame.sleep(5);
         game.step(10);
@@ -182,11 +182,11 @@ class GameplayTest {
             GameApp.instance.highScore = 0;
             // A food spawned on the worm would score before the enemy is met.
             WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).type == 100);
-            EventSpawner.spawnMarker(3000, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top);
+            EventSpawner.spawnEnemy(3000, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top);
             WormLevel.world.updateActors();
         });
-        assertTrue(WormLevel.levelComplete);
-        assertTrue(WormLevel.zoomed);
+        assertTrue(WormLevel.gameOver);
+        assertTrue(WormLevel.deathTint);
         assertEquals(1, count(2003));
         assertEquals("1200", Preferences.get("highScore"));
         assertEquals("Tester", Preferences.get("playerName"));
@@ -216,7 +216,7 @@ class GameplayTest {
         assertEquals(0, state());
         assertEquals(0, WormLevel.score);
         assertEquals(1, WormLevel.level);
-        assertFalse(WormLevel.levelComplete);
+        assertFalse(WormLevel.gameOver);
         assertEquals(0, enemies());
         meetAnEnemy();
         game.press(340, 645);
