@@ -151,10 +151,10 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         long elapsed = currentTimeMillis - this.lastFrameTime;
         this.lastFrameTime = currentTimeMillis;
         // long stalls are clamped to a single update step
-        this.accumulatedTime = (elapsed > 80L ? 16L : elapsed) + this.accumulatedTime;
-        while (this.accumulatedTime >= 16L) {
+        this.accumulatedTime = (elapsed > 80L ? frameMillis : elapsed) + this.accumulatedTime;
+        while (this.accumulatedTime >= frameMillis) {
             update();
-            this.accumulatedTime -= 16L;
+            this.accumulatedTime -= frameMillis;
         }
         draw();
     }
@@ -418,9 +418,9 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         // Back and volume keys leave GameManager.isRunning unchanged, and every other key sets it
         // to false.
         switch (keycode) {
-            case 4:   //Android back button
-            case 24:  //Volume up
-            case 25:  //Volume down
+            case Input.Keys.BACK:   //Android back button
+            case Input.Keys.VOLUME_UP:  //Volume up
+            case Input.Keys.VOLUME_DOWN:  //Volume down
 
                 break;
             default:
@@ -428,119 +428,119 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
                 break;
         }
 
-        // While paused and ready without extendedKeys, some keys send other engine codes: 19 sends
-        // 116 instead of 114, and 20 sends 117 instead of 115. With extendedKeys they keep their
+        // While paused and ready without extendedKeys, some keys send other engine codes: UP sends
+        // 116 instead of 114, and DOWN sends 117 instead of 115. With extendedKeys they keep their
         // usual codes.
         if (GameMain.paused && GameManager.ready) {
 
-            if (keycode == 21 || (keycode == 19 && !Controls.extendedKeys)) {
+            if (keycode == Input.Keys.LEFT || (keycode == Input.Keys.UP && !Controls.extendedKeys)) {
                 this.engine.keyPressed(116);
-            } else if (keycode == 22 || (keycode == 20 && !Controls.extendedKeys)) {
+            } else if (keycode == Input.Keys.RIGHT || (keycode == Input.Keys.DOWN && !Controls.extendedKeys)) {
                 this.engine.keyPressed(117);
-            } else if (keycode == 19 || (keycode == 90 && !Controls.extendedKeys)) {
+            } else if (keycode == Input.Keys.UP || (keycode == Input.Keys.MEDIA_FAST_FORWARD && !Controls.extendedKeys)) {
                 this.engine.keyPressed(114);
-            } else if (keycode == 20) {
+            } else if (keycode == Input.Keys.DOWN) {
                 this.engine.keyPressed(115);
-            } else if (keycode == 47 || ((keycode == 82 || keycode == 89) && !Controls.extendedKeys)) {
+            } else if (keycode == Input.Keys.S || ((keycode == Input.Keys.MENU || keycode == Input.Keys.MEDIA_REWIND) && !Controls.extendedKeys)) {
                 this.engine.keyPressed(151);
-            } else if (keycode == 7) {
+            } else if (keycode == Input.Keys.NUM_0) {
                 this.engine.keyPressed(113);
-            } else if (keycode == 32) {
+            } else if (keycode == Input.Keys.D) {
                 this.engine.keyPressed(152);
-            } else if (keycode == 51) {
+            } else if (keycode == Input.Keys.W) {
                 this.engine.keyPressed(153);
-            } else if (keycode == 38) {
+            } else if (keycode == Input.Keys.J) {
                 this.engine.keyPressed(154);
-            } else if (keycode == 39) {
+            } else if (keycode == Input.Keys.K) {
                 this.engine.keyPressed(155);
-            } else if (keycode == 8) {
+            } else if (keycode == Input.Keys.NUM_1) {
                 this.engine.keyPressed(104);
-            } else if (keycode == 9) {
+            } else if (keycode == Input.Keys.NUM_2) {
                 this.engine.keyPressed(105);
-            } else if (keycode == 10) {
+            } else if (keycode == Input.Keys.NUM_3) {
                 this.engine.keyPressed(106);
-            } else if (keycode == 11) {
+            } else if (keycode == Input.Keys.NUM_4) {
                 this.engine.keyPressed(107);
-            } else if (keycode == 12) {
+            } else if (keycode == Input.Keys.NUM_5) {
                 this.engine.keyPressed(108);
-            } else if (keycode == 13) {
+            } else if (keycode == Input.Keys.NUM_6) {
                 this.engine.keyPressed(109);
-            } else if (keycode == 14) {
+            } else if (keycode == Input.Keys.NUM_7) {
                 this.engine.keyPressed(110);
-            } else if (keycode == 15) {
+            } else if (keycode == Input.Keys.NUM_8) {
                 this.engine.keyPressed(111);
-            } else if (keycode == 16) {
+            } else if (keycode == Input.Keys.NUM_9) {
                 this.engine.keyPressed(112);
-            } else if (keycode == 29) {
+            } else if (keycode == Input.Keys.A) {
                 Debug.print("keyPressed GDX " + keycode);
                 this.engine.keyPressed(150);
-            } else if (keycode == 23) {
+            } else if (keycode == Input.Keys.DPAD_CENTER) {
                 this.engine.keyPressed(23);
-            } else if (keycode == 50) {
+            } else if (keycode == Input.Keys.V) {
                 this.engine.keyPressed(50);
-            } else if (keycode == 66) {
+            } else if (keycode == Input.Keys.ENTER) {
                 this.engine.keyPressed(66);
-            } else if (keycode == 12) {
+            } else if (keycode == Input.Keys.NUM_5) {
                 this.engine.keyPressed(108);
-            } else if (keycode == 67) {
+            } else if (keycode == Input.Keys.DEL) {
                 this.engine.keyPressed(67);
             }
 
         } else {
-            if (keycode == 21) {
+            if (keycode == Input.Keys.LEFT) {
                 this.engine.keyPressed(116);
-            } else if (keycode == 22) {
+            } else if (keycode == Input.Keys.RIGHT) {
                 this.engine.keyPressed(117);
-            } else if (keycode == 19) {
+            } else if (keycode == Input.Keys.UP) {
                 this.engine.keyPressed(114);
-            } else if (keycode == 20) {
+            } else if (keycode == Input.Keys.DOWN) {
                 this.engine.keyPressed(115);
-            } else if (keycode == 29) {
+            } else if (keycode == Input.Keys.A) {
                 this.engine.keyPressed(150);
-            } else if (keycode == 47) {
+            } else if (keycode == Input.Keys.S) {
                 this.engine.keyPressed(151);
-            } else if (keycode == 32) {
+            } else if (keycode == Input.Keys.D) {
                 this.engine.keyPressed(152);
-            } else if (keycode == 51) {
+            } else if (keycode == Input.Keys.W) {
                 this.engine.keyPressed(153);
-            } else if (keycode == 38) {
+            } else if (keycode == Input.Keys.J) {
                 this.engine.keyPressed(154);
-            } else if (keycode == 39) {
+            } else if (keycode == Input.Keys.K) {
                 this.engine.keyPressed(155);
-            } else if (keycode == 7) {
+            } else if (keycode == Input.Keys.NUM_0) {
                 this.engine.keyPressed(113);
-            } else if (keycode == 8) {
+            } else if (keycode == Input.Keys.NUM_1) {
                 this.engine.keyPressed(104);
-            } else if (keycode == 9) {
+            } else if (keycode == Input.Keys.NUM_2) {
                 this.engine.keyPressed(105);
-            } else if (keycode == 10) {
+            } else if (keycode == Input.Keys.NUM_3) {
                 this.engine.keyPressed(106);
-            } else if (keycode == 11) {
+            } else if (keycode == Input.Keys.NUM_4) {
                 this.engine.keyPressed(107);
-            } else if (keycode == 12) {
+            } else if (keycode == Input.Keys.NUM_5) {
                 this.engine.keyPressed(108);
-            } else if (keycode == 13) {
+            } else if (keycode == Input.Keys.NUM_6) {
                 this.engine.keyPressed(109);
-            } else if (keycode == 14) {
+            } else if (keycode == Input.Keys.NUM_7) {
                 this.engine.keyPressed(110);
-            } else if (keycode == 15) {
+            } else if (keycode == Input.Keys.NUM_8) {
                 this.engine.keyPressed(111);
-            } else if (keycode == 16) {
+            } else if (keycode == Input.Keys.NUM_9) {
                 this.engine.keyPressed(112);
-            } else if (keycode == 40 && Controls.extendedKeys) {
+            } else if (keycode == Input.Keys.L && Controls.extendedKeys) {
                 this.engine.keyPressed(156);
-            } else if (keycode == 33) {
+            } else if (keycode == Input.Keys.E) {
                 this.engine.keyPressed(157);
             }
             // This chain is separate from the one above, so these keys are forwarded here whatever
             // the first chain matched.
-            if (keycode == 23) {
+            if (keycode == Input.Keys.DPAD_CENTER) {
                 this.engine.keyPressed(23);
-            } else if (keycode == 66) {
+            } else if (keycode == Input.Keys.ENTER) {
                 this.engine.keyPressed(66);
-            } else if (keycode == 12) {
+            } else if (keycode == Input.Keys.NUM_5) {
                 this.engine.keyPressed(108);
-            } else if (keycode == 67) {
+            } else if (keycode == Input.Keys.DEL) {
                 this.engine.keyPressed(67);
             }
         }
@@ -554,108 +554,108 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         // paused.
         if (GameMain.paused && GameManager.ready) {
 
-            if (keycode == 21 || (keycode == 19 && !Controls.extendedKeys)) {
+            if (keycode == Input.Keys.LEFT || (keycode == Input.Keys.UP && !Controls.extendedKeys)) {
                 this.engine.keyReleased(116);
-            } else if (keycode == 22 || (keycode == 20 && !Controls.extendedKeys)) {
+            } else if (keycode == Input.Keys.RIGHT || (keycode == Input.Keys.DOWN && !Controls.extendedKeys)) {
                 this.engine.keyReleased(117);
-            } else if (keycode == 19 || (keycode == 90 && !Controls.extendedKeys)) {
+            } else if (keycode == Input.Keys.UP || (keycode == Input.Keys.MEDIA_FAST_FORWARD && !Controls.extendedKeys)) {
                 this.engine.keyReleased(114);
-            } else if (keycode == 20) {
+            } else if (keycode == Input.Keys.DOWN) {
                 this.engine.keyReleased(115);
-            } else if (keycode == 47 || ((keycode == 82 || keycode == 89) && !Controls.extendedKeys)) {
+            } else if (keycode == Input.Keys.S || ((keycode == Input.Keys.MENU || keycode == Input.Keys.MEDIA_REWIND) && !Controls.extendedKeys)) {
                 this.engine.keyReleased(151);
-            } else if (keycode == 7) {
+            } else if (keycode == Input.Keys.NUM_0) {
                 this.engine.keyReleased(113);
-            } else if (keycode == 32) {
+            } else if (keycode == Input.Keys.D) {
                 this.engine.keyReleased(152);
-            } else if (keycode == 51) {
+            } else if (keycode == Input.Keys.W) {
                 this.engine.keyReleased(153);
-            } else if (keycode == 38) {
+            } else if (keycode == Input.Keys.J) {
                 this.engine.keyReleased(154);
-            } else if (keycode == 39) {
+            } else if (keycode == Input.Keys.K) {
                 this.engine.keyReleased(155);
-            } else if (keycode == 8) {
+            } else if (keycode == Input.Keys.NUM_1) {
                 this.engine.keyReleased(104);
-            } else if (keycode == 9) {
+            } else if (keycode == Input.Keys.NUM_2) {
                 this.engine.keyReleased(105);
-            } else if (keycode == 10) {
+            } else if (keycode == Input.Keys.NUM_3) {
                 this.engine.keyReleased(106);
-            } else if (keycode == 11) {
+            } else if (keycode == Input.Keys.NUM_4) {
                 this.engine.keyReleased(107);
-            } else if (keycode == 12) {
+            } else if (keycode == Input.Keys.NUM_5) {
                 this.engine.keyReleased(108);
-            } else if (keycode == 13) {
+            } else if (keycode == Input.Keys.NUM_6) {
                 this.engine.keyReleased(109);
-            } else if (keycode == 14) {
+            } else if (keycode == Input.Keys.NUM_7) {
                 this.engine.keyReleased(110);
-            } else if (keycode == 15) {
+            } else if (keycode == Input.Keys.NUM_8) {
                 this.engine.keyReleased(111);
-            } else if (keycode == 29) {
+            } else if (keycode == Input.Keys.A) {
                 this.engine.keyReleased(150);
-            } else if (keycode == 16) {
+            } else if (keycode == Input.Keys.NUM_9) {
                 this.engine.keyReleased(112);
-            } else if (keycode == 40) {
+            } else if (keycode == Input.Keys.L) {
                 this.engine.keyReleased(156);
-            } else if (keycode == 23) {
+            } else if (keycode == Input.Keys.DPAD_CENTER) {
                 this.engine.keyReleased(23);
-            } else if (keycode == 50) {
+            } else if (keycode == Input.Keys.V) {
                 this.engine.keyReleased(50);
-            } else if (keycode == 66) {
+            } else if (keycode == Input.Keys.ENTER) {
                 this.engine.keyReleased(66);
-            } else if (keycode == 67) {
+            } else if (keycode == Input.Keys.DEL) {
                 this.engine.keyReleased(67);
             }
 
         } else {
-            if (keycode == 21) {
+            if (keycode == Input.Keys.LEFT) {
                 this.engine.keyReleased(116);
-            } else if (keycode == 22) {
+            } else if (keycode == Input.Keys.RIGHT) {
                 this.engine.keyReleased(117);
-            } else if (keycode == 19) {
+            } else if (keycode == Input.Keys.UP) {
                 this.engine.keyReleased(114);
-            } else if (keycode == 20) {
+            } else if (keycode == Input.Keys.DOWN) {
                 this.engine.keyReleased(115);
-            } else if (keycode == 29) {
+            } else if (keycode == Input.Keys.A) {
                 this.engine.keyReleased(150);
-            } else if (keycode == 47) {
+            } else if (keycode == Input.Keys.S) {
                 this.engine.keyReleased(151);
-            } else if (keycode == 32) {
+            } else if (keycode == Input.Keys.D) {
                 this.engine.keyReleased(152);
-            } else if (keycode == 51) {
+            } else if (keycode == Input.Keys.W) {
                 this.engine.keyReleased(153);
-            } else if (keycode == 38) {
+            } else if (keycode == Input.Keys.J) {
                 this.engine.keyReleased(154);
-            } else if (keycode == 39) {
+            } else if (keycode == Input.Keys.K) {
                 this.engine.keyReleased(155);
-            } else if (keycode == 7) {
+            } else if (keycode == Input.Keys.NUM_0) {
                 this.engine.keyReleased(113);
-            } else if (keycode == 8) {
+            } else if (keycode == Input.Keys.NUM_1) {
                 this.engine.keyReleased(104);
-            } else if (keycode == 9) {
+            } else if (keycode == Input.Keys.NUM_2) {
                 this.engine.keyReleased(105);
-            } else if (keycode == 10) {
+            } else if (keycode == Input.Keys.NUM_3) {
                 this.engine.keyReleased(106);
-            } else if (keycode == 11) {
+            } else if (keycode == Input.Keys.NUM_4) {
                 this.engine.keyReleased(107);
-            } else if (keycode == 12) {
+            } else if (keycode == Input.Keys.NUM_5) {
                 this.engine.keyReleased(108);
-            } else if (keycode == 13) {
+            } else if (keycode == Input.Keys.NUM_6) {
                 this.engine.keyReleased(109);
-            } else if (keycode == 14) {
+            } else if (keycode == Input.Keys.NUM_7) {
                 this.engine.keyReleased(110);
-            } else if (keycode == 15) {
+            } else if (keycode == Input.Keys.NUM_8) {
                 this.engine.keyReleased(111);
-            } else if (keycode == 16) {
+            } else if (keycode == Input.Keys.NUM_9) {
                 this.engine.keyReleased(112);
-            } else if (keycode == 40 && Controls.extendedKeys) {
+            } else if (keycode == Input.Keys.L && Controls.extendedKeys) {
                 this.engine.keyReleased(156);
-            } else if (keycode == 33) {
+            } else if (keycode == Input.Keys.E) {
                 this.engine.keyReleased(157);
-            } else if (keycode == 23) {
+            } else if (keycode == Input.Keys.DPAD_CENTER) {
                 this.engine.keyReleased(23);
-            } else if (keycode == 66) {
+            } else if (keycode == Input.Keys.ENTER) {
                 this.engine.keyReleased(66);
-            } else if (keycode == 67) {
+            } else if (keycode == Input.Keys.DEL) {
                 this.engine.keyReleased(67);
             }
 
