@@ -13,7 +13,7 @@ public class SpriteFont{
     public final int lineHeight= 50;
     
     //holds each glyph and its info for the given font name
-    public KeyValueStore glyphs= new KeyValueStore();
+    public KeyValueStore<String, GlyphInfo> glyphs= new KeyValueStore<>();
     
     //space character's width
     public int spaceWidth;
@@ -110,14 +110,14 @@ public class SpriteFont{
             // Metrics come from "B", or from "3" when reading "B" throws; if both are absent the
             // exception leaves the constructor.
             try {
-                spaceWidth=((GlyphInfo) glyphs.get("B")).sprite.getWidth();
-                baseHeight = ((GlyphInfo) glyphs.get("B")).sprite.getHeight();
-                baseline=((GlyphInfo) glyphs.get("B")).offsetY;
+                spaceWidth=glyphs.get("B").sprite.getWidth();
+                baseHeight = glyphs.get("B").sprite.getHeight();
+                baseline=glyphs.get("B").offsetY;
             }
             catch(Exception e) {
-                spaceWidth=((GlyphInfo) glyphs.get("3")).sprite.getWidth();
-                baseHeight = ((GlyphInfo) glyphs.get("3")).sprite.getHeight();
-                baseline=((GlyphInfo) glyphs.get("3")).offsetY;
+                spaceWidth=glyphs.get("3").sprite.getWidth();
+                baseHeight = glyphs.get("3").sprite.getHeight();
+                baseline=glyphs.get("3").offsetY;
             }
     }
 
@@ -129,7 +129,7 @@ public class SpriteFont{
         final GlyphInfo[] glyphs=new GlyphInfo[text.length()];
 
         for(int i=0;i<text.length();i++){
-            glyphs[i]=(GlyphInfo)this.glyphs.get(String.valueOf( text.charAt(i)));
+            glyphs[i]=this.glyphs.get(String.valueOf( text.charAt(i)));
         }
 
         return glyphs;
@@ -204,7 +204,7 @@ public class SpriteFont{
     public int getStringWidth(String text) {
         int width=0;
         for(int i=0;i<text.length();i++){
-            GlyphInfo glyph=(GlyphInfo) glyphs.get(String.valueOf(text.charAt(i)));
+            GlyphInfo glyph=glyphs.get(String.valueOf(text.charAt(i)));
             if(glyph == null) width+=spaceWidth;
             else width+=glyph.advance;
         }

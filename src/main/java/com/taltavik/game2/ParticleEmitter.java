@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class ParticleEmitter
 {
-	private	Vector	particles;
+	private	Vector<Particle>	particles;
 	public int count;
 	public Texture2	texture;
 	public Vector22	origin;
@@ -52,7 +52,7 @@ public class ParticleEmitter
 		this.speed  =  speed;
 		count  =  c;
 		this.randomColor  =  randomColor;
-		particles  =  new Vector();
+		particles  =  new Vector<>();
 		this.emitInterval = emitInterval;
 		this.randomX = randomX;
 		this.randomY= randomY;
@@ -99,7 +99,7 @@ public class ParticleEmitter
 			}
 		}
 		for(int i = 0; i < particles.size(); i++) {
-			Particle p  =  (Particle) particles.elementAt(i);
+			Particle p  =  particles.elementAt(i);
 			p.update();
 			if(p.remainingLife <= 0) {
 				// Step back so the element shifted into slot i is not skipped.
@@ -149,7 +149,7 @@ public class ParticleEmitter
 	private void drawParticles(PolygonSpriteBatch g){
 
 		for(int i = 0; i < particles.size(); i++) {
-			Particle p  =  (Particle) particles.elementAt(i);
+			Particle p  =  particles.elementAt(i);
 			p.render(g);
 		}
 	}

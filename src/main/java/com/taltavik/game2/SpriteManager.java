@@ -11,7 +11,7 @@ import java.util.Vector;
  * collision, and draws them in two passes.
  */
 public class SpriteManager {
-    public Vector actors; //The actual list
+    public Vector<AnimatedEntity> actors; //The actual list
 
     private Bounds collisionBox = new Bounds();
     private int lastIndex = -1;
@@ -20,7 +20,7 @@ public class SpriteManager {
     private int screenWidth;
     private int screenHeight;
     WormLevel collisionResolver;
-    private Vector deferredActors; //Actors drawn after all the others
+    private Vector<AnimatedEntity> deferredActors; //Actors drawn after all the others
 
     SpriteManager(MainMenuScreen owner, boolean ownsLayout) {
         try {
@@ -29,8 +29,8 @@ public class SpriteManager {
             screenWidth = GameManager.screenWidth;
             screenHeight = GameManager.screenHeight;
             collisionResolver = new WormLevel();
-            actors = new Vector();
-            deferredActors = new Vector();
+            actors = new Vector<>();
+            deferredActors = new Vector<>();
         } catch (Exception ex) {
         }
     }
@@ -60,7 +60,7 @@ public class SpriteManager {
     void drawActors(PolygonSpriteBatch pb) {
         // Walks from the end, so earlier actors are drawn last and end up on top.
         for (int i = actors.size() - 1; i >= 0; i--) {
-            AnimatedEntity n = (AnimatedEntity) actors.elementAt(i);
+            AnimatedEntity n = actors.elementAt(i);
             // Actors with type 99 are not drawn in this pass.
             if (n.type != 99) {
                 // Actors with drawPass -1 are queued for drawDeferredActors. That method must
@@ -76,7 +76,7 @@ public class SpriteManager {
 
     public void drawDeferredActors(PolygonSpriteBatch pb) {
         for (int i = deferredActors.size() - 1; i >= 0; i--) {
-            AnimatedEntity n = (AnimatedEntity) deferredActors.elementAt(i);
+            AnimatedEntity n = deferredActors.elementAt(i);
             n.draw(pb, n.getBounds().left, n.getBounds().top);
         }
         // Emptied after drawing, so each frame builds its queue afresh.
@@ -89,7 +89,7 @@ public class SpriteManager {
     void updateActors() {
         int flag;
         for (int i = 0; i < actors.size(); i++) {
-            AnimatedEntity s = (AnimatedEntity) actors.elementAt(i);
+            AnimatedEntity s = actors.elementAt(i);
             // Bounds from before the step. They are restored if the moved actor then collides.
             collisionBox.left = s.bounds.left;
             collisionBox.right = s.bounds.right;
@@ -120,7 +120,7 @@ public class SpriteManager {
         // Only the first overlapping actor is considered, and the resolver's result for that pair
         // decides.
         for (int i = 0; i != actors.size(); i++) {
-            AnimatedEntity r = (AnimatedEntity) actors.elementAt(i);
+            AnimatedEntity r = actors.elementAt(i);
             if (s != r) {
                 if (s.collidesWith(r)) {
                     flag = collisionResolver.collides(r, s);
@@ -133,7 +133,7 @@ public class SpriteManager {
 
     void removeOtherLayers(AnimatedEntity s) {
         for (int i = 0; i < actors.size(); i++) {
-            AnimatedEntity d = (AnimatedEntity) actors.elementAt(i);
+            AnimatedEntity d = actors.elementAt(i);
             // Keeps only actors with the same type as s, so s itself stays.
             if (d.type != s.type) {
                 actors.removeElementAt(i);
@@ -152,7 +152,7 @@ public class SpriteManager {
 
     public void dispose() {
         for (int i = 0; i < actors.size(); i++) {
-            AnimatedEntity e = (AnimatedEntity) actors.elementAt(i);
+            AnimatedEntity e = actors.elementAt(i);
 
         }
         actors = null;

@@ -85,7 +85,7 @@ public class WormLevel {
         angle = 0.0f;
         moveSpeed = 2.3f;
         turnSpeed = 2.15f;
-        phase = (byte) 0;
+        phase = 0;
     }
 
     /**
@@ -137,7 +137,7 @@ public class WormLevel {
             spawnedFoodCount = 0;
             moveSpeed = 2.3f;
             turnSpeed = 2.15f;
-            phase = (byte) 0;
+            phase = 0;
             levelCleared = false;
             firstTouch = false;
             keyHeld = false;
@@ -580,7 +580,7 @@ public class WormLevel {
     public static Position findTargetPosition() {
         Position position = new Position(world.getWidth() / 2, world.getHeight() / 2);
         for (int i = 0; i < world.actors.size(); i++) {
-            AnimatedEntity animatedEntity = (AnimatedEntity) world.actors.elementAt(i);
+            AnimatedEntity animatedEntity = world.actors.elementAt(i);
             if (animatedEntity.type == 100) {
                 position.x = animatedEntity.bounds.left;
                 position.y = animatedEntity.bounds.top;
@@ -730,7 +730,7 @@ public class WormLevel {
         score = 0;
         moveSpeed = 2.3f;
         turnSpeed = 2.15f;
-        phase = (byte) 0;
+        phase = 0;
         levelCleared = false;
         firstTouch = false;
         keyHeld = false;

@@ -50,7 +50,7 @@ class GameRulesTest {
     static AnimatedEntity spawnedEnemy(int type) {
         WormLevel.world.actors.clear();
         EventSpawner.spawnEnemy(type, 100, 100);
-        return (AnimatedEntity) WormLevel.world.actors.get(0);
+        return WormLevel.world.actors.get(0);
     }
 
     @Test
@@ -59,7 +59,7 @@ class GameRulesTest {
             AnimatedEntity worm = WormLevel.player;
             WormLevel.world.actors.clear();
             EventSpawner.spawnFood(3, 100, 100);
-            AnimatedEntity food = (AnimatedEntity) WormLevel.world.actors.get(0);
+            AnimatedEntity food = WormLevel.world.actors.get(0);
             WormLevel.score = 0;
             WormLevel.spawnedFoodCount = 5;
             assertFalse(EventSpawner.resolveCollision(food, worm));
@@ -73,7 +73,7 @@ class GameRulesTest {
             }
             WormLevel.gameOver = false;
             EventSpawner.spawnFood(4, 100, 100);
-            AnimatedEntity other = (AnimatedEntity) WormLevel.world.actors.lastElement();
+            AnimatedEntity other = WormLevel.world.actors.lastElement();
             assertFalse(EventSpawner.resolveCollision(other, spawnedEnemy(3001)));
             assertFalse(EventSpawner.resolveCollision(worm, worm));
             assertFalse(WormLevel.gameOver);

@@ -43,8 +43,8 @@ class GameplayTest {
 
     static int count(int type) {
         int n = 0;
-        for (Object actor : WormLevel.world.actors) {
-            if (((AnimatedEntity) actor).type == type) {
+        for (AnimatedEntity actor : WormLevel.world.actors) {
+            if (actor.type == type) {
                 n++;
             }
         }
@@ -60,8 +60,7 @@ class GameplayTest {
      * hands it on without waiting for the clock.
      */
     static void finishAnimations(int type) {
-        for (Object actor : WormLevel.world.actors) {
-            AnimatedEntity entity = (AnimatedEntity) actor;
+        for (AnimatedEntity entity : WormLevel.world.actors) {
             if (entity.type == type) {
                 entity.loopCount = entity.maxLoops;
             }
@@ -133,15 +132,15 @@ class GameplayTest {
     void eatingAllFoodScoresAndStartsTheNextLevel() {
         play();
         game.run(() -> {
-            WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).type == 2004);
+            WormLevel.world.actors.removeIf(a -> a.type == 2004);
             while (WormLevel.level == 1) {
                 AnimatedEntity food = null;
-                for (Object actor : WormLevel.world.actors) {
-                    if (((AnimatedEntity) actor).type == 100) {
-                        food = (AnimatedEntity) actor;
+                for (AnimatedEntity actor : WormLevel.world.actors) {
+                    if (actor.type == 100) {
+                        food = actor;
                     }
                 }
-                WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).type == 2000);
+                WormLevel.world.actors.removeIf(a -> a.type == 2000);
                 // Right of x 405, where no food spawns, so the next level's foods miss the worm.
                 food.setPosition(430, food.bounds.top);
                 WormLevel.player.setPosition(430, food.bounds.top);
@@ -181,7 +180,7 @@ class GameplayTest {
             WormLevel.score = 1200;
             GameApp.instance.highScore = 0;
             // A food spawned on the worm would score before the enemy is met.
-            WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).type == 100);
+            WormLevel.world.actors.removeIf(a -> a.type == 100);
             EventSpawner.spawnEnemy(3000, (int) WormLevel.player.bounds.left, (int) WormLevel.player.bounds.top);
             WormLevel.world.updateActors();
         });
@@ -211,7 +210,7 @@ class GameplayTest {
         game.press(240, 400);
         game.step(2);
         // No food of the new level in the worm's way, so only what the last game left could score.
-        game.run(() -> WormLevel.world.actors.removeIf(a -> ((AnimatedEntity) a).type == 100));
+        game.run(() -> WormLevel.world.actors.removeIf(a -> a.type == 100));
         game.step(3);
         assertEquals(0, state());
         assertEquals(0, WormLevel.score);
