@@ -39,7 +39,7 @@ public class CameraScroller {
 	 * pathX must be at least as long as pathY, because the index wraps on pathY.length only.
 	 */
 	public void update() {
-		Vector22 d = new Vector22(
+		Vector22 step = new Vector22(
 				world.pathX[world.pathIndex], // dx
 				world.pathY[world.pathIndex]); // dy
 
@@ -50,20 +50,20 @@ public class CameraScroller {
 
 		// A zero step is left unnormalized, so the player stays put instead of dividing by a zero
 		// length.
-		if (!Vector22.isZero(d)) {
-			d.normalize();
+		if (!Vector22.isZero(step)) {
+			step.normalize();
 		}
-		float dzx = d.x;
+		float headingX = step.x;
 		// With y negated, atan2(x, -y) gives 0 degrees for movement toward negative y and 90 for
 		// movement toward positive x.
-		float dzy = -d.y;
+		float headingY = -step.y;
 
 		// calculate sprite direction
-		Vector22 bender = Vector22.scale(5.5f, d);
+		Vector22 scaledStep = Vector22.scale(5.5f, step);
 		// The int cast truncates, e.g. a diagonal unit step scaled by 5.5 is 3.89 per axis and
 		// moves 3 px each way.
-		scrollBy((int) (bender.x), (int) (bender.y));
-		angle = (float) Math.toDegrees(Math.atan2(dzx, dzy));
+		scrollBy((int) (scaledStep.x), (int) (scaledStep.y));
+		angle = (float) Math.toDegrees(Math.atan2(headingX, headingY));
 
 		// stick on worm head
 		WormLevel.tailEmitter.origin.x = world.player.bounds.left

@@ -97,7 +97,7 @@ public class CreditsScreen extends GameScreen {
         creditsList.addChild(new TextBlock("THANKS FOR PLAYING!!"));
         // Only this first layout truncates the start to a whole pixel. update lays out with the
         // float value.
-        creditsList.layout((float) (int) scrollY);
+        creditsList.layout((int) scrollY);
     }
 
     @Override

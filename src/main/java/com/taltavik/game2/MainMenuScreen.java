@@ -255,8 +255,7 @@ public class MainMenuScreen extends GameScreen {
 	}
 
 	private int randomOffset() {
-		int offset = Device.randomRange(-300, 300);
-		return offset;
+		return Device.randomRange(-300, 300);
 	}
 
 	@Override

@@ -131,8 +131,7 @@ public class ParticleEmitter
 			}
 		}
 
-		Particle newParticle =  new Particle(texture, secondaryTexture, origin, velocity, startSize, endSize, lifetime, speed, count, (byte)1, (byte)1, r, g, b);
-		return newParticle;
+		return new Particle(texture, secondaryTexture, origin, velocity, startSize, endSize, lifetime, speed, count, (byte)1, (byte)1, r, g, b);
 	}
 	
 	public void draw(PolygonSpriteBatch g) {

@@ -37,9 +37,9 @@ public class Bounds {
         float width = this.right - this.left;
         // Height is bottom minus top, so y grows downward.
         float height = this.bottom - this.top;
-        this.left += ((float) (halfInset * width)) / 100.0f;
-        this.right -= ((float) (halfInset * width)) / 100.0f;
-        this.top += ((float) (halfInset * height)) / 100.0f;
-        this.bottom -= ((float) (halfInset * height)) / 100.0f;
+        this.left += halfInset * width / 100.0f;
+        this.right -= halfInset * width / 100.0f;
+        this.top += halfInset * height / 100.0f;
+        this.bottom -= halfInset * height / 100.0f;
     }
 }
