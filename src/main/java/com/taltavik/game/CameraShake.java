@@ -53,7 +53,7 @@ public class CameraShake {
      * Runs on its own thread so the caller returns at once; offset changes are applied every 50
      * sleep units until duration, measured with Device.currentTimeMillis, has elapsed.
      */
-    public void shakeX(final int duration, final float amplitude) {
+    public void shakeVertical(final int duration, final float amplitude) {
         if (shaking) return;
         shaking = true;
 
@@ -110,10 +110,10 @@ public class CameraShake {
     }
 
     /**
-     * Same sequence as shakeX, driving the other offset component and re-centring on the other
+     * Same sequence as shakeVertical, driving the other offset component and re-centring on the other
      * screen half-size.
      */
-    public void shakeY(final int duration, final float amplitude) {
+    public void shakeHorizontal(final int duration, final float amplitude) {
         if (shaking) return;
         shaking = true;
 

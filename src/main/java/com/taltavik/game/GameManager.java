@@ -30,7 +30,7 @@ public class GameManager {
 	public static boolean isOnline;
 	public static int clickSoundId;
 
-	public static CameraShake storage;
+	public static CameraShake cameraShake;
 
 	public static GameScreen currentCanvas;
 
@@ -58,7 +58,7 @@ public class GameManager {
 
 		clickSoundId = 1;
 
-		storage = null;
+		cameraShake = null;
 		currentCanvas = null;
 		uuidReady = false;
 		uuidBuffer = "";
@@ -75,7 +75,7 @@ public class GameManager {
 		isOnline = Device.isOnline();
 		// A UUID stored by an earlier run stops seed collection in collectUuidSeed.
 		uuidReady = (Preferences.get("UUID") != null);
-		storage = new CameraShake(GameApp.instance.spriteBatch);
+		cameraShake = new CameraShake(GameApp.instance.spriteBatch);
 
 		loadingTicks = 0;
 		try {

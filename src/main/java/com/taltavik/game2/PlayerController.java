@@ -54,7 +54,7 @@ public class PlayerController {
 		WormLevel.player.setPosition( WormLevel.player.bounds.left + x, WormLevel.player.bounds.top + y );
 		if( WormLevel.player.bounds.left <= 0 ) {
 			if( !leftHit ) {
-				GameManager.storage.shakeY( 50, 20.0F );
+				GameManager.cameraShake.shakeHorizontal( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
@@ -71,7 +71,7 @@ public class PlayerController {
 			WormLevel.player.setPosition( 0, WormLevel.player.bounds.top );
 		} else if( WormLevel.player.bounds.right >= WormLevel.world.getWidth() ) {
 			if( !rightHit ) {
-				GameManager.storage.shakeY( 50, 20.0F );
+				GameManager.cameraShake.shakeHorizontal( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
@@ -86,7 +86,7 @@ public class PlayerController {
 
 		if( WormLevel.player.bounds.top <= 0 ) {
 			if( !topHit ) {
-				GameManager.storage.shakeX( 50, 20.0F );
+				GameManager.cameraShake.shakeVertical( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();
@@ -98,7 +98,7 @@ public class PlayerController {
 			WormLevel.player.setPosition( WormLevel.player.bounds.left, 0 );
 		} else if( WormLevel.player.bounds.bottom >= WormLevel.world.getHeight() ) {
 			if( !bottomHit ) {
-				GameManager.storage.shakeX( 50, 20.0F );
+				GameManager.cameraShake.shakeVertical( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
 				WormLevel.lastEnterTime = Device.currentTime();

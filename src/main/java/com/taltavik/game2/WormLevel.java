@@ -167,11 +167,11 @@ public class WormLevel {
         Texture2.resetDrawState();
         this.batch = polygonSpriteBatch;
         if (deathTint) {
-            // The two storage triggers fire once per zoom; clearing the pending flag stops them
+            // The two shakes are asked for once per death; clearing the pending flag stops them
             // repeating every frame.
             if (deathShakePending) {
-                GameManager.storage.shakeX(150, 50.0f);
-                GameManager.storage.shakeY(200, 50.0f);
+                GameManager.cameraShake.shakeVertical(150, 50.0f);
+                GameManager.cameraShake.shakeHorizontal(200, 50.0f);
                 deathShakePending = false;
             }
             if (!this.app.useAccelerometer()) {

@@ -102,8 +102,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         ExtensionManager.init();
         // These are references to the cameras' combined matrices, not copies, so draw() sees
         // camera changes without reading them again.
-        this.projectionMatrix = GameManager.storage.worldCamera.combined;
-        this.uiMatrix = GameManager.storage.hudCamera.combined;
+        this.projectionMatrix = GameManager.cameraShake.worldCamera.combined;
+        this.uiMatrix = GameManager.cameraShake.hudCamera.combined;
         this.engine.startGame();
 
         GameApp.loadSounds();
@@ -126,8 +126,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         // The viewports are updated only once the engine exists. The device size is stored either
         // way, because touch scaling divides by it.
         if (this.engine != null) {
-            GameManager.storage.worldViewport.update(width, height, true);
-            GameManager.storage.hudViewport.update(width, height, true);
+            GameManager.cameraShake.worldViewport.update(width, height, true);
+            GameManager.cameraShake.hudViewport.update(width, height, true);
 
         }
         this.deviceWidth = width;
