@@ -50,28 +50,28 @@ public class ChoiceMenu extends GameScreen {
 
 
     /**
-     * content feeds the title label, title sets the width and subtitle text, and options become
-     * the buttons. odd may be null, otherwise it needs an entry per option. With screenWidth 1280
-     * the width stays within 640..1024.
+     * title feeds the title label, subtitle sets the width and subtitle text, and titles become
+     * the buttons. highlighted may be null, otherwise it needs an entry per button. With
+     * screenWidth 1280 the width stays within 640..1024.
      */
-    public ChoiceMenu(int layer, String content, String title, String[] options, String[] options1, boolean[] odd) {
+    public ChoiceMenu(int layer, String title, String subtitle, String[] titles, String[] options, boolean[] highlighted) {
 
         this.layer=layer;
-        this.titles=options;
-        this.options=options1;
+        this.titles=titles;
+        this.options=options;
         tint = new Color(Color.WHITE);
-        normalBackground = DialogSkin.extraDrawable;
+        normalBackground = DialogSkin.outerDrawable;
         selectedBackground = DialogSkin.boxDrawable;
         highlightBackground = DialogSkin.buttonDrawable;
-        width = (int) Utility.clamp(minWidth, maxWidth, DialogSkin.dialogFont.measureWidth(title));
-        titleLabel = new TextLabel(DialogSkin.dialogFont,width,content,1,1,titleScale,5,null,null);
-        subtitleLabel = new TextLabel(DialogSkin.dialogFont,(int)(width*subtitleWidthRatio),title,1,1,subtitleScale,subtitleSpacing,null,null);
+        width = (int) Utility.clamp(minWidth, maxWidth, DialogSkin.dialogFont.measureWidth(subtitle));
+        titleLabel = new TextLabel(DialogSkin.dialogFont,width,title,1,1,titleScale,5,null,null);
+        subtitleLabel = new TextLabel(DialogSkin.dialogFont,(int)(width*subtitleWidthRatio),subtitle,1,1,subtitleScale,subtitleSpacing,null,null);
         // The fixed 50 is the button height, matching the HitBox height in buildItems. Label
         // heights 60 and 100 give 40+60+50+100+40+50+40 = 380.
         totalHeight = titleGap+titleLabel.height+titleMargin+subtitleLabel.height+optionsGap+50+footerGap;
 
         // Button positions read totalHeight and both label heights, so they must be set first.
-        buildItems(titles,odd);
+        buildItems(titles,highlighted);
         onEnter();
     }
 
@@ -90,12 +90,12 @@ public class ChoiceMenu extends GameScreen {
         TargetLock.lockAndRefresh(items[items.length-1]);
     }
 
-    private void buildItems(String[] items,boolean[] odd){
+    private void buildItems(String[] items,boolean[] highlighted){
         this.items=new MenuItem[items.length];
         NinePatchDrawable background;
         for(int index=0;index<items.length;index++) {
-            if(odd ==null) background=selectedBackground;
-            else background=(odd[index]? highlightBackground :selectedBackground);
+            if(highlighted ==null) background=selectedBackground;
+            else background=(highlighted[index]? highlightBackground :selectedBackground);
             // Row width is n*150+(n-1)*30. With two buttons on a 1280-wide screen, the row is 330
             // wide, starts at 475, and centres fall at 550 and 730. The y centre sits 25 below the
             // top of the button row.

@@ -9,7 +9,7 @@ public class DialogSkin {
     static Texture buttonTexture;
     static NinePatchDrawable buttonDrawable;
 
-    static NinePatchDrawable extraDrawable;
+    static NinePatchDrawable outerDrawable;
 
     static NinePatchDrawable boxDrawable;
     static NinePatch buttonPatch;
@@ -30,7 +30,7 @@ public class DialogSkin {
         buttonPatch = new NinePatch(buttonTexture, 23, 24, 20, 19);
 
         boxDrawable = new NinePatchDrawable(boxPatch);
-        extraDrawable = new NinePatchDrawable(boxPatch);
+        outerDrawable = new NinePatchDrawable(boxPatch);
         buttonDrawable = new NinePatchDrawable(buttonPatch);
 
         // Font loading is guarded separately, so a failure leaves dialogFont null while the

@@ -20,18 +20,18 @@ public class MenuItem implements Positioned {
 
     int index;
     private TextLabel label;
-    private ChoiceMenu callback;
+    private ChoiceMenu menu;
     private int alpha;
     public HitBox bounds;
 
     private NinePatchDrawable background;
 
-    public MenuItem(int item,String text,HitBox bound,NinePatchDrawable background, ChoiceMenu callback) {
-        index=item;
-        bounds=bound;
+    public MenuItem(int index,String text,HitBox bounds,NinePatchDrawable background, ChoiceMenu menu) {
+        this.index=index;
+        this.bounds=bounds;
         this.background=background;
         label=new TextLabel(DialogSkin.dialogFont,bounds.width,text,1,1,1.2f,5,null,null);
-        this.callback=callback;
+        this.menu=menu;
     }
 
     /**
@@ -51,7 +51,7 @@ public class MenuItem implements Positioned {
             onSelect();
             // Removing the menu directly skips ChoiceMenu.close, so only this index is reported,
             // never -111.
-            GameManager.currentCanvas.removeChild(callback);
+            GameManager.currentCanvas.removeChild(menu);
         }
         // Alpha 0..255 is scaled to 0..1, so 255 gives 1.0.
         tint.a = alpha/255f;
@@ -63,7 +63,7 @@ public class MenuItem implements Positioned {
 
     private void onSelect() {
         // Button action
-        GameApp.instance.engine.handleUserSelection(index, callback.layer);
+        GameApp.instance.engine.handleUserSelection(index, menu.layer);
 
     }
 
