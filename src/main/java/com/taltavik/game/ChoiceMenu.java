@@ -200,12 +200,12 @@ public class ChoiceMenu extends GameScreen {
     }
 
     @Override
-    public void handleUserSelection(int choice, int option) {
+    public void handleUserSelection(int choice, int layer) {
 
     }
 
     @Override
-    public void handleSwipe(int direction, int swipeTime) {
+    public void handleSwipe(int direction, int pointer) {
 
     }
 

@@ -294,12 +294,12 @@ public class GameManager {
 
 	}
 
-	public void handleUserSelection(int playerType, int opponentColor) {
+	public void handleUserSelection(int choice, int layer) {
 
 		if (stateFlags[selectionStateId]) {
 			try {
 				if (currentCanvas != null) {
-					currentCanvas.handleUserSelection(playerType, opponentColor);
+					currentCanvas.handleUserSelection(choice, layer);
 				} else {
 					Debug.print("Game.onBackKey:->currentCanvas null");
 				}
@@ -309,7 +309,7 @@ public class GameManager {
 			}
 		} else {
 			if (currentCanvas != null) {
-				currentCanvas.handleUserSelection(playerType, opponentColor);
+				currentCanvas.handleUserSelection(choice, layer);
 			} else {
 				Debug.print("Game.onBackKey:->currentCanvas null");
 			}
@@ -581,12 +581,12 @@ public class GameManager {
 		instance.cursor.y = (int) y;
 	}
 
-	public void handleSwipe(int xDir, int yDir) {
+	public void handleSwipe(int direction, int pointer) {
 		if (stateFlags[swipeStateId]) {
 
 			try {
 				if (currentCanvas != null) {
-					currentCanvas.handleSwipe(xDir, yDir);
+					currentCanvas.handleSwipe(direction, pointer);
 				} else {
 					Debug.print("Game.handleSwipe:->currentCanvas null", (short) 1);
 				}
@@ -596,7 +596,7 @@ public class GameManager {
 			}
 		} else {
 			if (currentCanvas != null) {
-				currentCanvas.handleSwipe(xDir, yDir);
+				currentCanvas.handleSwipe(direction, pointer);
 			} else {
 				Debug.print("Game.handleSwipe:->currentCanvas null", (short) 1);
 			}

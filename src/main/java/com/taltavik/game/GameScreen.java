@@ -18,10 +18,10 @@ public abstract class GameScreen {
 	public abstract void pointerPressed(int pointer, int x, int y);
 	public abstract void pointerReleased(int pointer, int x, int y);
 	public abstract void pointerDragged(int pointer, int x, int y);
-	public abstract void paint(PolygonSpriteBatch g, float pt);
+	public abstract void paint(PolygonSpriteBatch g, float frameTime);
 	public abstract void paintGUI(PolygonSpriteBatch g);
-	public abstract void handleSwipe(int x, int y);
-	public abstract void handleUserSelection(int anInt, int anInt2);
+	public abstract void handleSwipe(int direction, int pointer);
+	public abstract void handleUserSelection(int choice, int layer);
 	public abstract void onBackKey();
 	public abstract void onPause();
 	public abstract void onResume();

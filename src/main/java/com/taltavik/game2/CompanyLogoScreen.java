@@ -67,12 +67,12 @@ public class CompanyLogoScreen extends GameScreen {
 	}
 
 	@Override
-	public void handleUserSelection(int selection, int commandId) {
+	public void handleUserSelection(int choice, int layer) {
 
 	}
 
 	@Override
-	public void handleSwipe(int swipeDirection, int distance) {
+	public void handleSwipe(int direction, int pointer) {
 
 	}
 

@@ -317,11 +317,11 @@ public class CreditsScreen extends GameScreen {
     }
 
     @Override
-    public void handleUserSelection(int x, int y) {
+    public void handleUserSelection(int choice, int layer) {
     }
 
     @Override
-    public void handleSwipe(int x, int y) { /** Not for this canvas*/ }
+    public void handleSwipe(int direction, int pointer) { /** Not for this canvas*/ }
     @Override
     public void onBackKey() { /** Not for this canvas */ }
 

@@ -89,12 +89,12 @@ public class HtmlSupportScreen extends GameScreen {
 		}
 
 		@Override
-		public void handleUserSelection(int option, int param) {
+		public void handleUserSelection(int choice, int layer) {
 
 		}
 
 		@Override
-		public void handleSwipe(int swipeX, int swipeY) {
+		public void handleSwipe(int direction, int pointer) {
 		}
 
 		@Override

@@ -438,7 +438,7 @@ public class MainMenuScreen extends GameScreen {
 
 
 	@Override
-	public void handleSwipe(int x, int y) {
+	public void handleSwipe(int direction, int pointer) {
 
 	}
 
@@ -493,7 +493,7 @@ public class MainMenuScreen extends GameScreen {
 	}
 
 	@Override
-	public void handleUserSelection(int selection, int level) {
+	public void handleUserSelection(int choice, int layer) {
 	}
 
 	/**

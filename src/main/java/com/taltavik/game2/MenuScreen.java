@@ -107,11 +107,11 @@ public class MenuScreen extends GameScreen {
     }
 
     @Override
-    public void handleSwipe(int x, int y) {
+    public void handleSwipe(int direction, int pointer) {
     }
 
     @Override
-    public void handleUserSelection(int selection, int layer) {
+    public void handleUserSelection(int choice, int layer) {
     }
 
     @Override

@@ -202,7 +202,7 @@ public class ScoreView extends GameScreen implements Runnable{
 	}
 
 	@Override
-	public void handleUserSelection(int i, int j) 
+	public void handleUserSelection(int choice, int layer) 
 	{ 
 
 	}
@@ -359,7 +359,7 @@ public class ScoreView extends GameScreen implements Runnable{
 	}
 
 	@Override
-	public void handleSwipe(int i, int j) {
+	public void handleSwipe(int direction, int pointer) {
 		
 	}
 
