@@ -140,7 +140,7 @@ public class SpriteFont{
      * which stays at the end of its line. For "ab cd" at a width fitting "ab" but not "ab c", the
      * lines are "ab " and "cd". The candidate measured excludes its last character.
      */
-    public static String[] wrapText(String text, int maxWidth, SpriteFont font, char wrapTextAt, float slim) {
+    public static String[] wrapText(String text, int maxWidth, SpriteFont font, char wrapTextAt, float scale) {
         
         //stores the lines
        
@@ -182,7 +182,7 @@ public class SpriteFont{
                             p1 = str.length() - 1;
                         }
 
-                        if (p >= lineStart && (int) (font.measureWidth(str.substring(lineStart, p1)) * slim) > maxWidth) {
+                        if (p >= lineStart && (int) (font.measureWidth(str.substring(lineStart, p1)) * scale) > maxWidth) {
                             break;
                         }
                         p = p1;
@@ -234,11 +234,11 @@ public class SpriteFont{
     }
 
     /**
-     * clrindex is groups of six: start and inclusive end character index, then red, green, blue,
+     * colorGroups is groups of six: start and inclusive end character index, then red, green, blue,
      * alpha. Groups must ascend, and at least one is needed. Characters outside the current group
      * draw white.
      */
-    public void drawColoredText(String text, final PolygonSpriteBatch spriteBatch, float left, final float top, final int[] clrindex,final float scaleX,final float scaleY) {
+    public void drawColoredText(String text, final PolygonSpriteBatch spriteBatch, float left, final float top, final int[] colorGroups,final float scaleX,final float scaleY) {
 
         GlyphInfo[] glyphs=getGlyphs(text);
         float dx=0;
@@ -247,7 +247,7 @@ public class SpriteFont{
 
         for(int i=0;i<glyphs.length;i++){
             // A group whose end fell on a character without a glyph is passed here.
-            while (i > clrindex[index + 1] && clrindex.length > index + 6) {
+            while (i > colorGroups[index + 1] && colorGroups.length > index + 6) {
                 index += 6;
             }
             if (glyphs[i] == null) {
@@ -255,13 +255,13 @@ public class SpriteFont{
             }
             else {
                 int red = 255, green = 255, blue = 255, alpha = 255;
-                if (i >= clrindex[index] && i <= clrindex[index + 1]) {
-                    red = clrindex[index + 2];
-                    green = clrindex[index + 3];
-                    blue = clrindex[index + 4];
-                    alpha = clrindex[index + 5];
+                if (i >= colorGroups[index] && i <= colorGroups[index + 1]) {
+                    red = colorGroups[index + 2];
+                    green = colorGroups[index + 3];
+                    blue = colorGroups[index + 4];
+                    alpha = colorGroups[index + 5];
 
-                    if (i == clrindex[index + 1] && clrindex.length > index + 6) {
+                    if (i == colorGroups[index + 1] && colorGroups.length > index + 6) {
                         index += 6;
                     }
                 }

@@ -30,7 +30,7 @@ public class MainMenuScreen extends GameScreen {
 	public static Texture2  logoImage;
 	public static Texture2 hintImage;
 
-	public static GameApp engine;
+	public static GameApp app;
 	public static WormLevel world;
 	public static long deltaTime;
 	private static boolean firstFrame;
@@ -97,8 +97,8 @@ public class MainMenuScreen extends GameScreen {
 	 */
 	@SuppressWarnings("unused")
 	public MainMenuScreen() {
-		engine = GameApp.instance;
-		world = new WormLevel(engine);
+		app = GameApp.instance;
+		world = new WormLevel(app);
 		world.init(this);
 		FontRenderer.loadGlyphs();
 		visible = true;
@@ -173,8 +173,8 @@ public class MainMenuScreen extends GameScreen {
 			// inputReceived is not cleared here. The first update after input only marks the
 			// loading screen done, and the next update starts play.
 			if (inputReceived) {
-				if (!engine.loadingScreenDone) {
-					engine.loadingScreenDone = true;
+				if (!app.loadingScreenDone) {
+					app.loadingScreenDone = true;
 					break;
 
 				}
@@ -247,7 +247,7 @@ public class MainMenuScreen extends GameScreen {
 
 		// Starts play with a touch offset drawn from Device.randomRange(-300, 300) on each axis.
 		world.onTouch(randomOffset(), randomOffset());
-		engine.loadingScreenDone = false;
+		app.loadingScreenDone = false;
 		state = 0;
 		if (GameApp.musicEnabled) {
 			GameApp.playMusic(301);
@@ -405,26 +405,26 @@ public class MainMenuScreen extends GameScreen {
 	 */
 	public void drawPlayerName(PolygonSpriteBatch batch) {
 		int index;
-		int tmp;
+		int x;
 		Texture2 glyphs[];
 		Texture2.draw(batch, MainMenuScreen.gameOverImage, 0, 0);
 		String scoreText = "" + WormLevel.score;
-		glyphs = FontRenderer.toGlyphs("" + WormLevel.score);
-		tmp = FontRenderer.measureText("" + WormLevel.score);
+		glyphs = FontRenderer.toGlyphs(scoreText);
+		x = FontRenderer.measureText(scoreText);
 		// The score sits 7 px left of centre, e.g. width 480 and text 60 give 240 - 30 - 7 = 203.
-		tmp = GameManager.screenWidth / 2 - tmp / 2 - 17 + 10;
+		x = GameManager.screenWidth / 2 - x / 2 - 17 + 10;
 		// The glyph count comes from FontRenderer.textLength, not glyphs.length.
 		for (index = 0; index < FontRenderer.textLength; index++) {
-				Texture2.draw(batch, glyphs[index], tmp, 257.5f);
-			tmp += glyphs[index].getWidth() + 1;
+				Texture2.draw(batch, glyphs[index], x, 257.5f);
+			x += glyphs[index].getWidth() + 1;
 		}
 
 			glyphs = FontRenderer.toGlyphs(GameApp.playerName);
-		tmp = FontRenderer.measureText(GameApp.playerName);
-		tmp = GameManager.screenWidth / 2 - tmp / 2 - 17;
+		x = FontRenderer.measureText(GameApp.playerName);
+		x = GameManager.screenWidth / 2 - x / 2 - 17;
 		for (index = 0; index < FontRenderer.textLength; index++) {
-				Texture2.draw(batch, glyphs[index], tmp, 112.5f);
-			tmp += glyphs[index].getWidth() + 1;
+				Texture2.draw(batch, glyphs[index], x, 112.5f);
+			x += glyphs[index].getWidth() + 1;
 		}
 	}
 
@@ -604,7 +604,7 @@ public class MainMenuScreen extends GameScreen {
 	}
 
 	@Override
-	public void pointerPressed(int i, int x, int y) {
+	public void pointerPressed(int pointer, int x, int y) {
 
 		inputReceived = true;
 		switch (state) {
@@ -796,7 +796,7 @@ public class MainMenuScreen extends GameScreen {
 		}
 	}
 	
-	//Techincal splash
+	//Technical splash
 	public void drawSplash(PolygonSpriteBatch g, int level,int levelCount, String status, int state) {
 		try {
 			splashStatus = "splashDrawn";

@@ -45,7 +45,7 @@ public class TargetLock
 	private static boolean pendingSwitch;
 	private static boolean waiting;
 	private static int lockOffset;
-	public static ItemList<Positioned> candidates = new ItemList();
+	public static ItemList<Positioned> candidates = new ItemList<>();
 
 	public static boolean ready = false;
 	/*
@@ -120,7 +120,7 @@ public class TargetLock
 		// The target list is created lazily, so callers may add before any other setup.
 		if (targets == null)
 		{
-			targets = new ItemList();
+			targets = new ItemList<>();
 		}
 		targets.add(target);
 	}
@@ -130,7 +130,7 @@ public class TargetLock
 	{
 		if (targets == null)
 		{
-			targets = new ItemList();
+			targets = new ItemList<>();
 		}
 		IteratorCursor<Positioned> cursor = targets.cursor();
 		Positioned candidate;
@@ -194,7 +194,7 @@ public class TargetLock
 	{
 		if (targets == null)
 		{
-			targets = new ItemList();
+			targets = new ItemList<>();
 		}
 		targets.add(target);
 		if (lockNow)
@@ -294,7 +294,7 @@ public class TargetLock
 	{
 		if (targets == null)
 		{
-			targets = new ItemList();
+			targets = new ItemList<>();
 		}
 		IteratorCursor<Positioned> cursor = targets.cursor();
 		// Starting from the current lock means that with no match the current target is simply
