@@ -104,9 +104,9 @@ public class EventSpawner
 			effect.setPosition(x, y);
 			effect.setVelocity(0, 0);
 			effect.drawPass = -1;
-			// The spawn effect records the tile type chosen now, so the value is fixed when the
+			// The spawn effect records the enemy type chosen now, so the value is fixed when the
 			// effect is created.
-			effect.state = WormLevel.randomBonusType();
+			effect.state = WormLevel.randomEnemyType();
 			WormLevel.world.addActor(effect);
 			break;
 		}
@@ -365,13 +365,13 @@ public class EventSpawner
 		WormLevel.score += 100;
 		WormLevel.eatFlash = true;
 		WormLevel.eatTime = Device.getTimeMillis();
-		// When spawnedFoodCount reaches zero or below, the level advances, pickups and a bonus are
+		// When spawnedFoodCount reaches zero or below, the level advances, foods and an enemy are
 		// spawned, and levelReached takes the new level number.
 		if (WormLevel.spawnedFoodCount <= 0)
 		{
 			WormLevel.level++;
 			WormLevel.spawnFoods();
-			WormLevel.spawnBonuses();
+			WormLevel.spawnEnemies();
 			WormLevel.levelReached = WormLevel.level;
 		}
 

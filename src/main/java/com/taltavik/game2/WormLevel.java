@@ -152,7 +152,7 @@ public class WormLevel {
             EffectAnimations.load();
             EnemyAnimations.load();
             WormLevel.spawnFoods();
-            WormLevel.spawnBonuses();
+            WormLevel.spawnEnemies();
         } catch (Exception e) {
             System.out.println("Ted.cs" + e);
         }
@@ -503,10 +503,10 @@ public class WormLevel {
     }
 
     /**
-     * One bonus appears at levels 1, 7, 15 and 25, and at every multiple of 10 from 40 onward;
+     * One enemy appears at levels 1, 7, 15 and 25, and at every multiple of 10 from 40 onward;
      * other levels get none.
      */
-    public static void spawnBonuses() {
+    public static void spawnEnemies() {
         int count = 0;
         if (level == 1) {
             count = 1;
@@ -531,7 +531,7 @@ public class WormLevel {
      * Level 1 always gives 3000. Level 7 picks 3002 or 3003, level 15 picks among 3000, 3002 and
      * 3003, and level 25 picks 3001 or 3003. Other levels keep 3000 half the time.
      */
-    public static int randomBonusType() {
+    public static int randomEnemyType() {
         int alternative = 3002;
         int type = 3000;
         int fallback = 3003;
@@ -744,7 +744,7 @@ public class WormLevel {
             tailEmitter.clear();
         }
         WormLevel.spawnFoods();
-        WormLevel.spawnBonuses();
+        WormLevel.spawnEnemies();
     }
 
     /**

@@ -124,7 +124,7 @@ class GameRulesTest {
             for (int[] row : enemiesPerLevel) {
                 WormLevel.world.actors.clear();
                 WormLevel.level = row[0];
-                WormLevel.spawnBonuses();
+                WormLevel.spawnEnemies();
                 assertEquals(row[1], GameplayTest.count(2004), "level " + row[0]);
             }
         });
@@ -138,7 +138,7 @@ class GameRulesTest {
                 WormLevel.level = row[0];
                 Set<Integer> seen = new HashSet<>();
                 for (int i = 0; i < 400; i++) {
-                    seen.add(WormLevel.randomBonusType());
+                    seen.add(WormLevel.randomEnemyType());
                 }
                 Set<Integer> expected = new HashSet<>();
                 for (int i = 1; i < row.length; i++) {
