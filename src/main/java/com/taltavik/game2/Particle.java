@@ -14,7 +14,7 @@ public class Particle {
 	public float rotation;		// current rotation
 	public float spin;
 	public int zIndex;			// Z position of the particle
-	public float lifePercent;		// current state of the paricle
+	public float lifePercent;		// current state of the particle
 	public int remainingLife;			// time for the particle to change state
 	public int totalLife;			// initial life of the particle
 	public byte flipX;
@@ -23,28 +23,24 @@ public class Particle {
 	public int colorG;
 	public int colorB;
 	
-	/**
-	 * Arguments are stored by position: the spin argument goes to rotation, rotation to spin,
-	 * uniformScale to lifePercent and alpha to colorR.
-	 */
-	public Particle(Texture2 sprite, Texture2 shadowImg, Vector22 position,
-			Vector22 velocity, float spin, float rotation, int zIndex,
-			float uniformScale, int lifeCycles, byte flipX, byte flipY, int alpha,
+	public Particle(Texture2 image, Texture2 shadowImage, Vector22 position,
+			Vector22 velocity, float rotation, float spin, int zIndex,
+			float lifePercent, int lifeCycles, byte flipX, byte flipY, int colorR,
 			int colorG, int colorB) {
 		
-		this.image = sprite;
-		this.shadowImage = shadowImg;
+		this.image = image;
+		this.shadowImage = shadowImage;
 		this.position = new Vector22(position);
 		this.velocity = new Vector22(velocity);
-		this.rotation = spin;
-		this.spin = rotation;
+		this.rotation = rotation;
+		this.spin = spin;
 		this.zIndex = zIndex;
-		this.lifePercent = uniformScale;
+		this.lifePercent = lifePercent;
 		this.remainingLife = lifeCycles;
 		this.totalLife = lifeCycles;
 		this.flipX = flipX;
 		this.flipY = flipY;
-		this.colorR = alpha;
+		this.colorR = colorR;
 		this.colorG = colorG;
 		this.colorB = colorB;
 	}

@@ -14,14 +14,14 @@ import java.util.Vector;
 public class ParticleEmitter
 {
 	private	Vector<Particle>	particles;
-	public int count;
+	public int lifeCycles;
 	public Texture2	texture;
 	public Vector22	origin;
 	public Vector22	velocity;
-	public float	speed;
-	public float	startSize;
-	public float	endSize;
-	public int	lifetime;
+	public float	lifePercent;
+	public float	rotation;
+	public float	spin;
+	public int	zIndex;
 	public Texture2	secondaryTexture;
 	private long	emitInterval;
 	private	long	lastEmitTime;
@@ -33,24 +33,24 @@ public class ParticleEmitter
 	private int maxY;
 	private int minY;
 
-	public	ParticleEmitter(Texture2 t, Texture2 st, Vector22 o, Vector22 v, float s1, float s2, int l, float speed, int c) {
-		this(t, st, o, v, s1, s2, l, speed, c, -1, false);
+	public	ParticleEmitter(Texture2 texture, Texture2 secondaryTexture, Vector22 origin, Vector22 velocity, float rotation, float spin, int zIndex, float lifePercent, int lifeCycles) {
+		this(texture, secondaryTexture, origin, velocity, rotation, spin, zIndex, lifePercent, lifeCycles, -1, false);
 	}
 
-	public	ParticleEmitter(Texture2 t, Texture2 st, Vector22 o, Vector22 v, float s1, float s2, int l, float speed, int c, long emitInterval, boolean randomColor) {
-		this(t, st, o, v, s1, s2, l, speed, c, emitInterval, randomColor, false, false, (int)v.x, (int)v.y, (int)v.x, (int)v.y);
+	public	ParticleEmitter(Texture2 texture, Texture2 secondaryTexture, Vector22 origin, Vector22 velocity, float rotation, float spin, int zIndex, float lifePercent, int lifeCycles, long emitInterval, boolean randomColor) {
+		this(texture, secondaryTexture, origin, velocity, rotation, spin, zIndex, lifePercent, lifeCycles, emitInterval, randomColor, false, false, (int)velocity.x, (int)velocity.y, (int)velocity.x, (int)velocity.y);
 	}
 
-	public	ParticleEmitter(Texture2 t, Texture2 st, Vector22 o, Vector22 v, float s1, float s2, int l, float speed, int c, long emitInterval, boolean randomColor, boolean randomX, boolean randomY, int minX, int maxX, int minY, int maxY) {
-		texture  =  t;
-		secondaryTexture  =  st;
-		origin  =  o;
-		velocity  =  v;
-		startSize  =  s1;
-		endSize  =  s2;
-		lifetime  =  l;
-		this.speed  =  speed;
-		count  =  c;
+	public	ParticleEmitter(Texture2 texture, Texture2 secondaryTexture, Vector22 origin, Vector22 velocity, float rotation, float spin, int zIndex, float lifePercent, int lifeCycles, long emitInterval, boolean randomColor, boolean randomX, boolean randomY, int minX, int maxX, int minY, int maxY) {
+		this.texture  =  texture;
+		this.secondaryTexture  =  secondaryTexture;
+		this.origin  =  origin;
+		this.velocity  =  velocity;
+		this.rotation  =  rotation;
+		this.spin  =  spin;
+		this.zIndex  =  zIndex;
+		this.lifePercent  =  lifePercent;
+		this.lifeCycles  =  lifeCycles;
 		this.randomColor  =  randomColor;
 		particles  =  new Vector<>();
 		this.emitInterval = emitInterval;
@@ -77,11 +77,11 @@ public class ParticleEmitter
 		lastEmitTime = Device.currentTime();
 	}
 
-	public void update(boolean wind) {
+	public void update(boolean emit) {
 		if(emitInterval < 0l){
-			updateParticles(wind);
+			updateParticles(emit);
 		} else if(lastEmitTime + 10*emitInterval >= Device.currentTime()){
-			updateParticles(wind);
+			updateParticles(emit);
 		} else if(!particles.isEmpty()){
 			// Past the emission window, passing false stops spawning but lets live particles age
 			// out. Clearing happens only once none remain.
@@ -90,9 +90,9 @@ public class ParticleEmitter
 			clear();
 		}
 	}
-	private void updateParticles(boolean wind){
-		if(wind){
-			// Each call with wind set spawns exactly one particle.
+	private void updateParticles(boolean emit){
+		if(emit){
+			// Each call with emit set spawns exactly one particle.
 			for(int i = 0; i < 1; i++) {
 				Particle p  =  createParticle();
 				particles.add(p);
@@ -131,7 +131,7 @@ public class ParticleEmitter
 			}
 		}
 
-		return new Particle(texture, secondaryTexture, origin, velocity, startSize, endSize, lifetime, speed, count, (byte)1, (byte)1, r, g, b);
+		return new Particle(texture, secondaryTexture, origin, velocity, rotation, spin, zIndex, lifePercent, lifeCycles, (byte)1, (byte)1, r, g, b);
 	}
 	
 	public void draw(PolygonSpriteBatch g) {
