@@ -176,8 +176,8 @@ public class GameManager {
 					lastPaintTime = Device.currentTime();
 					currentCanvas.paintGUI(g);
 					try {
-						// Touch controls are drawn only while GameMain.soundEnabled is false.
-						if (!GameMain.soundEnabled)
+						// Touch controls are drawn only while GameMain.touchControlsHidden is false.
+						if (!GameMain.touchControlsHidden)
 							TouchControls.paint(g);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -219,7 +219,7 @@ public class GameManager {
 				lastPaintTime = Device.currentTime();
 				currentCanvas.paintGUI(g);
 				try {
-					if (!GameMain.soundEnabled)
+					if (!GameMain.touchControlsHidden)
 						TouchControls.paint(g);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -650,7 +650,7 @@ public class GameManager {
 		// The cursor must exist before GameMain.init, because key and cursor handlers read it.
 		instance.cursor = new Position();
 
-		if (!GameMain.soundEnabled) {
+		if (!GameMain.touchControlsHidden) {
 			TouchControls.instance = null;
 			TouchControls.init();
 		}

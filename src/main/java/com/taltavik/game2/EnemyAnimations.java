@@ -69,7 +69,7 @@ public class EnemyAnimations {
                 animatedEntity.updateMovement();
                 break;
             }
-            // 3001: every 100 calls, each axis turns toward chaseTarget's top-left corner. An
+            // 3001: every 100 calls, each axis turns toward the player's top-left corner. An
             // equal coordinate counts as moving negative.
             case 3001: {
                 animatedEntity.state++;

@@ -21,7 +21,7 @@ public class GameMain implements ExtensionListener {
 
     public static SpriteFont font;
 
-    public static boolean soundEnabled = true;
+    public static boolean touchControlsHidden = true;
 
     public static void init() {
         System.out.println("Game");

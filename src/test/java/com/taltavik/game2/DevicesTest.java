@@ -102,7 +102,7 @@ class DevicesTest {
     void exit() {
         Controls.active = false;
         Controllers.preferredManager = null;
-        GameMain.soundEnabled = true;
+        GameMain.touchControlsHidden = true;
         TouchControls.instance = null;
         game.exit();
     }
@@ -155,7 +155,7 @@ class DevicesTest {
         game.press(240, 400);
         game.step(2);
         game.run(() -> {
-            GameMain.soundEnabled = false;
+            GameMain.touchControlsHidden = false;
             game.app.engine.startGame();
             GameManager.currentCanvas = new MainMenuScreen();
         });
