@@ -47,17 +47,17 @@ public class CompanyLogoScreen extends GameScreen {
 	}
 
 	@Override
-	public void pointerDragged(int x, int y, int id) {
+	public void pointerDragged(int pointer, int x, int y) {
 
 	}
 
 	@Override
-	public void pointerPressed(int x, int y, int id) {
+	public void pointerPressed(int pointer, int x, int y) {
 
 	}
 
 	@Override
-	public void pointerReleased(int x, int y, int id) {
+	public void pointerReleased(int pointer, int x, int y) {
 
 	}
 

@@ -67,19 +67,19 @@ public class HtmlSupportScreen extends GameScreen {
 		}
 
 		@Override
-		public void pointerDragged(int x, int y, int pointer) {
+		public void pointerDragged(int pointer, int x, int y) {
 
 		}
 
 		@Override
-		public void pointerPressed(int x, int y, int pointer) {
+		public void pointerPressed(int pointer, int x, int y) {
 			Debug.log("HTML supportView pointerPressed ");
 			Debug.log("HTML supportView pointerPressed 22 ");
 			tapped = true;
 		}
 
 		@Override
-		public void pointerReleased(int x, int y, int pointer) {
+		public void pointerReleased(int pointer, int x, int y) {
 
 		}
 

@@ -184,13 +184,13 @@ public class ScoreView extends GameScreen implements Runnable{
 	}
 
 	@Override
-	public void pointerPressed(int x, int y, int pointer) 
+	public void pointerPressed(int pointer, int x, int y) 
 	{
 
 	}
 
 	@Override
-	public void pointerReleased(int x, int y, int pointer) 
+	public void pointerReleased(int pointer, int x, int y) 
 	{
 
 	}
