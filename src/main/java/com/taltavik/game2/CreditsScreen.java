@@ -197,7 +197,7 @@ public class CreditsScreen extends GameScreen {
                 // Moves up by scrollSpeed each update. The velocity from the last drag release is
                 // added on top and keeps its value until the next press or drag.
                 scrollY -= scrollSpeed;
-                scrollY += dragVelocity * 1.0f;
+                scrollY += dragVelocity;
                 creditsList.layout(scrollY);
                 // Once the whole list has scrolled off the top, it restarts at the bottom edge.
                 if (creditsList.end < 0) {

@@ -33,7 +33,7 @@ public class ScoreView extends GameScreen implements Runnable{
 	private String rank;
 	private Position yesButtonPos;
 	private Position backButtonPos ;
-	private boolean retryPending;
+	private boolean exitPending;
 	/**
 	 * Order matters here. initPositions reads button sizes, so images load first. onEnter reads
 	 * backButtonPos, so it comes after initPositions. waitForUuid blocks before the download
@@ -44,7 +44,7 @@ public class ScoreView extends GameScreen implements Runnable{
 		Debug.print("score view selected ", (short) 1);
 		try
 		{
-			KeyValueStore parameter = new KeyValueStore<>();
+			KeyValueStore<String, String> parameter = new KeyValueStore<>();
 			parameter.put("Launch Count ", Preferences.get("launchCount"));
 			AnalyticsManager.logEvent("ViewScores", parameter, false);
 		}
@@ -86,14 +86,14 @@ public class ScoreView extends GameScreen implements Runnable{
 	@Override
 	public void update() 
 	{
-		if(retryPending)
+		if(exitPending)
 		{
-			retryPending = false;
-			startRetry();
+			exitPending = false;
+			exitToMenu();
 		}
 	}
 
-	private void startRetry() 
+	private void exitToMenu() 
 	{
 		GameApp.playSelectSound();
 		GameMain.changeState(205);
@@ -198,7 +198,7 @@ public class ScoreView extends GameScreen implements Runnable{
 	@Override
 	public void onPause() 
 	{
-		retryPending = true;
+		exitPending = true;
 	}
 
 	@Override
