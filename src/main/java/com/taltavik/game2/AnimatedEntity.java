@@ -120,15 +120,15 @@ public class AnimatedEntity {
 	public final	void	draw(PolygonSpriteBatch g, float x, float y) {
 		draw(g, (int)x, (int)y);
 	}
-	public final	void	draw(PolygonSpriteBatch g, int x, int y, int scaleX, int scaleY, int flip, int alpha) {
+	public final	void	draw(PolygonSpriteBatch g, int x, int y, int red, int green, int blue, int alpha) {
 		if (animationSet == null) {
-			FrameAnimation.drawTextureScaled(g, currentImage, x, y, scaleX, scaleY, flip, alpha);
+			FrameAnimation.drawTextureScaled(g, currentImage, x, y, red, green, blue, alpha);
 		} else {
-			animationSet.drawFrameScaled(g, animationIndex, frameIndex, x, y, scaleX, scaleY, flip, alpha);
+			animationSet.drawFrameScaled(g, animationIndex, frameIndex, x, y, red, green, blue, alpha);
 		}
 	}
-	public final	void	draw(PolygonSpriteBatch g, float x, float y, int scaleX, int scaleY, int flip, int alpha) {
-		draw(g, (int)x, (int)y, scaleX, scaleY, flip, alpha);
+	public final	void	draw(PolygonSpriteBatch g, float x, float y, int red, int green, int blue, int alpha) {
+		draw(g, (int)x, (int)y, red, green, blue, alpha);
 	}
 	/**
 	 * Advances only for animations with more than one frame and a positive tag. The first due tick

@@ -27,8 +27,6 @@ public class FontRenderer
 				lineGlyphs = new Texture2[100];
 
 				glyphs[0] = FrameAnimation.loadTexture("MrWorm_wvga/font/a.png");
-				int glyphWidth = glyphs[0].getWidth();
-
 				glyphs[1] = FrameAnimation.loadTexture("MrWorm_wvga/font/b.png");
 				glyphs[2] = FrameAnimation.loadTexture("MrWorm_wvga/font/c.png");
 				glyphs[3] = FrameAnimation.loadTexture("MrWorm_wvga/font/d.png");
@@ -279,8 +277,7 @@ public class FontRenderer
 		int xOffset = 0;
 		for(int i=0; i<textLength; i++)
 		{
-			int gx = x+xOffset;
-			Texture2.drawImage(spriteBatch, glyphs[i], gx, y);
+			Texture2.drawImage(spriteBatch, glyphs[i], x+xOffset, y);
 			xOffset += glyphs[i].getWidth()+1; 
 		}
 	}

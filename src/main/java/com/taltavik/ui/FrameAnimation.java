@@ -71,9 +71,9 @@ public class FrameAnimation {
         }
     }
 
-    public final void drawFrameScaled(PolygonSpriteBatch spriteBatch, int frame, int index, int x, int y, int width, int height, int offsetX, int offsetY) {
+    public final void drawFrameScaled(PolygonSpriteBatch spriteBatch, int frame, int index, int x, int y, int red, int green, int blue, int alpha) {
         if (this.frames[frame][index] != null) {
-            FrameAnimation.drawTextureScaled(spriteBatch, this.frames[frame][index], x, y, width, height, offsetX, offsetY);
+            FrameAnimation.drawTextureScaled(spriteBatch, this.frames[frame][index], x, y, red, green, blue, alpha);
         }
     }
 
@@ -81,8 +81,8 @@ public class FrameAnimation {
         Texture2.drawImage(polygonSpriteBatch, texture, x, y);
     }
 
-    public static final void drawTextureScaled(PolygonSpriteBatch polygonSpriteBatch, Texture2 texture, int x, int y, int width, int height, int offsetX, int offsetY) {
-        Texture2.drawImage(polygonSpriteBatch, texture, x, y, width, height, offsetX, offsetY);
+    public static final void drawTextureScaled(PolygonSpriteBatch polygonSpriteBatch, Texture2 texture, int x, int y, int red, int green, int blue, int alpha) {
+        Texture2.drawImage(polygonSpriteBatch, texture, x, y, red, green, blue, alpha);
     }
 
     /**
@@ -90,14 +90,14 @@ public class FrameAnimation {
      * lands in slot 4.
      */
     public static final Texture2[] extractTiles(Texture2 texture, int offset_x, int offset_y, int num_tiles_x, int num_tiles_y, int tile_width, int tile_height) {
-        Texture2[] texture2s = new Texture2[num_tiles_x * num_tiles_y];
+        Texture2[] tiles = new Texture2[num_tiles_x * num_tiles_y];
         int j = 0;
         for (int i = 0; i < num_tiles_y; ++i) {
             for (int k = 0; k < num_tiles_x; ++k) {
-                texture2s[j++] = Texture2.createSubImage(texture, k * tile_width + offset_x, i * tile_height + offset_y, tile_width, tile_height);
+                tiles[j++] = Texture2.createSubImage(texture, k * tile_width + offset_x, i * tile_height + offset_y, tile_width, tile_height);
             }
         }
-        return texture2s;
+        return tiles;
     }
 
     // This function is used to split the whole image in to equal frames
@@ -106,28 +106,28 @@ public class FrameAnimation {
         // never used.
         int tile_width = texture.getWidth()/num_tiles_x;
         int tile_height = texture.getHeight()/num_tiles_y;
-        Texture2[] texture2s = new Texture2[num_tiles_x * num_tiles_y];
+        Texture2[] tiles = new Texture2[num_tiles_x * num_tiles_y];
         int j = 0;
         for (int i = 0; i < num_tiles_y; ++i) {
             for (int k = 0; k < num_tiles_x; ++k) {
-                texture2s[j++] = Texture2.createSubImage(texture, k * tile_width + offset_x, i * tile_height + offset_y, tile_width, tile_height);
+                tiles[j++] = Texture2.createSubImage(texture, k * tile_width + offset_x, i * tile_height + offset_y, tile_width, tile_height);
             }
         }
-        return texture2s;
+        return tiles;
     }
 
     // for extracting frames reversed
     public static final Texture2[] extractTilesReversed(Texture2 texture, int offset_x, int offset_y, int num_tiles_x, int num_tiles_y, int tile_width, int tile_height) {
         // Same scan order as extractTiles, but filled from the end, so the first tile read lands
         // last. A 2x2 grid yields tiles in order 3, 2, 1, 0.
-        Texture2[] texture2s = new Texture2[num_tiles_x * num_tiles_y];
-        int j = texture2s.length - 1;
+        Texture2[] tiles = new Texture2[num_tiles_x * num_tiles_y];
+        int j = tiles.length - 1;
         for (int i = 0; i < num_tiles_y; ++i) {
             for (int k = 0; k < num_tiles_x; ++k) {
-                texture2s[j--] = Texture2.createSubImage(texture, k * tile_width + offset_x, i * tile_height + offset_y, tile_width, tile_height);
+                tiles[j--] = Texture2.createSubImage(texture, k * tile_width + offset_x, i * tile_height + offset_y, tile_width, tile_height);
             }
         }
-        return texture2s;
+        return tiles;
     }
 
     public static final Texture2 loadTexture(String textureFileName) {
