@@ -9,18 +9,18 @@ import java.nio.charset.StandardCharsets;
 
 public class AssetReader {
 
-    public static String readAsString(String familyIdentifier) throws IOException {
-        familyIdentifier = familyIdentifier.startsWith("/") ? familyIdentifier.substring(1) : familyIdentifier;
-        Debug.log("Loading..." + familyIdentifier, (short) 1);
-        ByteArrayOutputStream returnBytes = new ByteArrayOutputStream();
+    public static String readAsString(String path) throws IOException {
+        path = path.startsWith("/") ? path.substring(1) : path;
+        Debug.log("Loading..." + path, (short) 1);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] data;
 
-        try (InputStream is = Gdx.files.internal(familyIdentifier).read()) {
+        try (InputStream is = Gdx.files.internal(path).read()) {
             while ((data = AssetReader.readChunk(is)) != null) {
-                returnBytes.write(data);
+                bytes.write(data);
             }
         }
-        return returnBytes.toString(StandardCharsets.UTF_8);
+        return bytes.toString(StandardCharsets.UTF_8);
     }
 
     /**
@@ -33,8 +33,8 @@ public class AssetReader {
         if (len == 0 || len == -1) {
             return null;
         }
-        byte[] rs = new byte[len];
-        System.arraycopy(buffer, 0, rs, 0, len);
-        return rs;
+        byte[] chunk = new byte[len];
+        System.arraycopy(buffer, 0, chunk, 0, len);
+        return chunk;
     }
 }

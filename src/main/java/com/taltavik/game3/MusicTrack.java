@@ -34,7 +34,7 @@ public class MusicTrack {
     public boolean load(int volume, String path, int loopMode) {
         Debug.log("Loading..." + path, (short) 1);
         this.music = Gdx.audio.newMusic(Gdx.files.internal(path));
-        this.music.setLooping(loopMode == -1 ? true : false);
+        this.music.setLooping(loopMode == -1);
         this.music.setVolume(volume / 100.0f);
         MusicTrack.activeTracks++;
         return true;
