@@ -83,8 +83,8 @@ public class Position implements Positioned {
 		}
 	}
 
-	public void setSizeFrom(Texture2 texture2, boolean isEnableHalfwidth) {
-		this.setSize(texture2.getWidth(), texture2.getHeight(), isEnableHalfwidth);
+	public void setSizeFrom(Texture2 image, boolean isEnableHalfwidth) {
+		this.setSize(image.getWidth(), image.getHeight(), isEnableHalfwidth);
 	}
 
 	/**

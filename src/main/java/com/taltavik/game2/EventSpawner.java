@@ -264,7 +264,7 @@ public class EventSpawner
 
 	/**
 	 * Every call slows the level, including calls with an unknown type: both speeds drop by 0.15
-	 * with a floor of 1.0, and the counter and last-hit time are updated before the type is
+	 * with a floor of 1.0, and the counter and last spawn time are updated before the type is
 	 * checked. Example: moveSpeed 1.1 becomes 0.95, which is clamped to 1.0.
 	 */
 	public static void spawnEnemy(int type, int x, int y)
@@ -274,7 +274,7 @@ public class EventSpawner
 		WormLevel.turnSpeed -= 0.15F;
 		WormLevel.turnSpeed = (!(WormLevel.turnSpeed <= 1.0F) ? WormLevel.turnSpeed : 1.0F);
 		WormLevel.enemiesSpawned++;
-		WormLevel.lastHitTime = Device.getTimeMillis();
+		WormLevel.lastEnemySpawnTime = Device.getTimeMillis();
 		switch (type)
 		{
 		case 3000:

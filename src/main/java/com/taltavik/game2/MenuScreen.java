@@ -58,7 +58,7 @@ public class MenuScreen extends GameScreen {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch g, float pt) {
+    public void paint(PolygonSpriteBatch g, float frameTime) {
         Texture2.draw(g, background, 0, 0);
         Texture2.drawString(g, "MR.WORM", GameManager.screenWidth / 2 - Texture2.getStringWidth("MR.WORM") / 2, 100, 255, 201, 14, 255);
         for (int i = 0; i < entries.length; i++) {

@@ -57,7 +57,7 @@ public class PlayerController {
 				GameManager.cameraShake.shakeHorizontal( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
-				WormLevel.lastEnterTime = Device.currentTime();
+				WormLevel.lastWallHitTime = Device.currentTime();
 				// Both emitters start half a texture outside the left edge, at the player's
 				// mid-height. The first stops emitting after its interval (60) and draws random Y
 				// velocity; the second has interval -1 and emits indefinitely.
@@ -74,7 +74,7 @@ public class PlayerController {
 				GameManager.cameraShake.shakeHorizontal( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
-				WormLevel.lastEnterTime = Device.currentTime();
+				WormLevel.lastWallHitTime = Device.currentTime();
 				WormLevel.sideBurstEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( GameManager.screenWidth - WormLevel.particleTexture.getWidth() / 2 + 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ) * -1, Device.random( -5, 5 ) ), 180, 10, 0, 600, 25, 60, true, false, true, 0, 0, -10, 10 );
 				WormLevel.sideHitEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( GameManager.screenWidth - WormLevel.particleTexture.getWidth() / 2 + 5, WormLevel.player.bounds.top + WormLevel.player.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 0, 5 ) ), 180, 10, 0, 600, 50, -1, true, true, true, 0, -7, 2, 7 );
 				wallHit = true;
@@ -89,7 +89,7 @@ public class PlayerController {
 				GameManager.cameraShake.shakeVertical( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
-				WormLevel.lastEnterTime = Device.currentTime();
+				WormLevel.lastWallHitTime = Device.currentTime();
 				WormLevel.topBottomBurstEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, 0 - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
 				WormLevel.topBottomHitEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, 0 - WormLevel.particleTexture.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 1, 5 ) ), 180, 10, 0, 600, 50, -1, true, true, true, 2, 7, 0, 7 );
 				wallHit = true;
@@ -101,7 +101,7 @@ public class PlayerController {
 				GameManager.cameraShake.shakeVertical( 50, 20.0F );
 				Device.vibrate( 10 );
 				GameApp.playSound( 307 );
-				WormLevel.lastEnterTime = Device.currentTime();
+				WormLevel.lastWallHitTime = Device.currentTime();
 				WormLevel.topBottomBurstEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, GameManager.screenHeight - WormLevel.particleTexture.getHeight() / 2 + 5 ), new Vector22( Device.random( -10, 10 ), Device.random( 1, 5 ) * -1 ), 180, 10, 0, 600, 25, 60, true, true, false, -10, 10, 0, 0 );
 				WormLevel.topBottomHitEmitter = new ParticleEmitter( WormLevel.particleTexture, null, new Vector22( WormLevel.player.bounds.left + WormLevel.player.getWidth() / 2, GameManager.screenHeight - WormLevel.particleTexture.getHeight() / 2 ), new Vector22( Device.random( 1, 10 ), Device.random( 1, 5 ) * -1 ), 180, 10, 0, 600, 50, -1, true, true, true, 2, 7, 0, -7 );
 				wallHit = true;

@@ -26,9 +26,9 @@ public class WormLevel {
     public static boolean deathTint;
     public static boolean deathShakePending;
     public static long eatTime;
-    public static long lastHitTime;
+    public static long lastEnemySpawnTime;
     public static byte phase;
-    public static long lastEnterTime;
+    public static long lastWallHitTime;
     public static ParticleEmitter tailEmitter;
     public static ParticleEmitter sideHitEmitter;
     public static ParticleEmitter sideBurstEmitter;
@@ -159,9 +159,9 @@ public class WormLevel {
     }
 
     /**
-     * Background priority is zoom, then a recent hit, then the open menu, then spawned effects,
-     * then plain. Only the first matching state tints the frame. With the accelerometer, the
-     * enlarged image is drawn at tiltOffset so tilting shifts it.
+     * Background priority is the death tint, then a recent enemy spawn, then the open menu, then a
+     * wall hit, then plain. Only the first matching state tints the frame. With the accelerometer,
+     * the enlarged image is drawn at tiltOffset so tilting shifts it.
      */
     void render(PolygonSpriteBatch polygonSpriteBatch) {
         Texture2.resetDrawState();
@@ -179,7 +179,7 @@ public class WormLevel {
             } else {
                 Texture2.draw(polygonSpriteBatch, backgroundEnlarged, tiltOffset.x, tiltOffset.y, 255, 0, 0, 255);
             }
-        } else if (lastHitTime + 125 >= Device.getTime()) {
+        } else if (lastEnemySpawnTime + 125 >= Device.getTime()) {
             if (!this.app.useAccelerometer()) {
                 FrameAnimation.drawTextureScaled(polygonSpriteBatch, background, 0, 0, 0, 255, 0, 255);
             } else {
@@ -194,7 +194,7 @@ public class WormLevel {
         } else if (PlayerController.wallHit) {
             // After the 60-unit window the flag is cleared, so later frames take the plain
             // background branch.
-            if (lastEnterTime + 60 >= Device.getTime()) {
+            if (lastWallHitTime + 60 >= Device.getTime()) {
                 if (!this.app.useAccelerometer()) {
                     FrameAnimation.drawTextureScaled(polygonSpriteBatch, background, 0, 0, 0, 200, 255, 255);
                 } else {

@@ -190,20 +190,20 @@ class GameRulesTest {
     void wallEffectsFireOncePerContact() {
         game.run(() -> {
             WormLevel.player.setPosition(20, 400);
-            WormLevel.lastEnterTime = 0;
+            WormLevel.lastWallHitTime = 0;
             PlayerController.movePlayer(-30, 0);
-            long firstHit = WormLevel.lastEnterTime;
+            long firstHit = WormLevel.lastWallHitTime;
             assertNotEquals(0, firstHit);
-            WormLevel.lastEnterTime = 0;
+            WormLevel.lastWallHitTime = 0;
             PlayerController.movePlayer(-3, 0);
             PlayerController.movePlayer(4, 0);
             PlayerController.movePlayer(-10, 0);
-            assertEquals(0, WormLevel.lastEnterTime);
+            assertEquals(0, WormLevel.lastWallHitTime);
             assertTrue(PlayerController.leftHit);
             PlayerController.movePlayer(6, 0);
             assertFalse(PlayerController.leftHit);
             PlayerController.movePlayer(-10, -500);
-            assertNotEquals(0, WormLevel.lastEnterTime);
+            assertNotEquals(0, WormLevel.lastWallHitTime);
             assertTrue(PlayerController.leftHit && PlayerController.topHit);
             assertEquals(0, WormLevel.player.bounds.left);
             assertEquals(0, WormLevel.player.bounds.top);

@@ -167,10 +167,10 @@ class GameplayTest {
         assertTrue(PlayerController.leftHit);
         assertNotNull(WormLevel.sideHitEmitter);
         assertNotNull(WormLevel.sideBurstEmitter);
-        long hitTime = WormLevel.lastEnterTime;
+        long hitTime = WormLevel.lastWallHitTime;
         HeadlessGame.sleep(5);
         game.step(10);
-        assertEquals(hitTime, WormLevel.lastEnterTime);
+        assertEquals(hitTime, WormLevel.lastWallHitTime);
     }
 
     @Test
